@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (README), no test: runs the app under Robolectric as a user launches it, against the
  * stand-in server, follows it to the first screen that waits for the user and writes that screen
- * to target/start.png.
+ * to target/start.png. -Daccount=name:password (and -Dlanguage=C or J) starts as a returning user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +35,14 @@ public class StartApp {
         ShopServer server = ShopServer.start();
         ShopClientApplication.ATTR = server.attr();
         ShopClientApplication.HTTPSTR = server.attr() + "ShopService/";
+        String account = System.getProperty("account");
+        if (account != null) {
+            // A returning user: language chosen and account saved, as the app leaves them.
+            RuntimeEnvironment.getApplication().getSharedPreferences("LANGUAGE", 0).edit()
+                    .putString("language", System.getProperty("language", "C")).putBoolean("isFirstRun", false).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+                    .putString("username", account.split(":")[0]).putString("password", account.split(":")[1]).commit();
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
