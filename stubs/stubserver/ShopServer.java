@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,9 @@ public class ShopServer {
     }
 
     public final List<JSONObject> shops = new ArrayList<JSONObject>();
+    public final List<JSONObject> goods = new ArrayList<JSONObject>();
+    public final List<JSONObject> offers = new ArrayList<JSONObject>();
+    public final List<JSONObject> routers = new ArrayList<JSONObject>();
     public final List<JSONObject> orders = new ArrayList<JSONObject>();
     public final List<JSONObject> signins = new ArrayList<JSONObject>();
     public final List<JSONObject> nearby = new ArrayList<JSONObject>();
@@ -64,6 +68,13 @@ public class ShopServer {
         addAll(signins, seed.getJSONArray("signins"));
         addAll(nearby, seed.getJSONArray("nearby"));
         route("shoploginandregister", this::loginAndRegister);
+        route("uploadfile", this::uploadFile);
+        WifiRoutes.register(this);
+        GoodsRoutes.register(this);
+        ShopDetailRoutes.register(this);
+        OrderRoutes.register(this);
+        StatisRoutes.register(this);
+        SettingRoutes.register(this);
     }
 
     /** Starts a server with stubs/seed.json and the pictures in stubs/upload on a free loopback port. */
@@ -140,6 +151,31 @@ public class ShopServer {
             return shop.toJSONString();
         }
         return "";
+    }
+
+    /** Stores a Base64 picture as a file and returns its path under ATTR. */
+    public synchronized String store(String kind, String base64) {
+        String path = "upload/" + kind + newId() + ".png";
+        files.put(path, Base64.getMimeDecoder().decode(base64));
+        return path;
+    }
+
+    /** The picture of a shop (type=shop) or of one of its goods (type=good). */
+    private synchronized Object uploadFile(Call call) {
+        if ("shop".equals(call.get("type"))) {
+            JSONObject shop = shopByCode(call.get("shopcode"));
+            if (shop != null) {
+                shop.put("picpathfirst", store("shop", call.get("photo")));
+                return "1";
+            }
+        }
+        for (JSONObject good : goods) {
+            if ("good".equals(call.get("type")) && call.get("goodcode").equals(good.getString("goodcode"))) {
+                good.put("picurl", store("good", call.get("photo")));
+                return "1";
+            }
+        }
+        return "0";
     }
 
     public void listen(int port) throws IOException {

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.info.ShopInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,6 +73,29 @@ public abstract class AppTestBase {
     protected static void chooseLanguage(String language) {
         context().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE).edit()
                 .putString("language", language).putBoolean("isFirstRun", false).commit();
+    }
+
+    /**
+     * The app as LoginActivity leaves it for the seed shop S001: language chosen, account saved,
+     * the login reply held as the shop and the language table loaded.
+     */
+    protected ShopClientApplication signIn(String language) {
+        chooseLanguage(language);
+        JSONObject shop = server.shopByCode("S001");
+        context().getSharedPreferences("user", 0).edit().putString("username", shop.getString("username"))
+                .putString("password", shop.getString("password")).commit();
+        ShopClientApplication app = (ShopClientApplication) context();
+        app.setmShopInfo(JSON.parseObject(shop.toJSONString(), ShopInfo.class));
+        ShopClientApplication.STRINGS.initLanguage(app);
+        return app;
+    }
+
+    /** Signs in and opens the tabs, then taps a bar item (R.id.guanli, ...) and returns its activity. */
+    protected Activity openTab(String language, int barItem) {
+        signIn(language);
+        TabHostActivity tabs = start(TabHostActivity.class, null);
+        click(tabs, barItem);
+        return tabs.getLocalActivityManager().getCurrentActivity();
     }
 
     protected static Intent nextStarted(Activity activity) {

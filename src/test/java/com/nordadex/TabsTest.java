@@ -8,9 +8,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.info.ShopInfo;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,11 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 public class TabsTest extends AppTestBase {
 
-    /** The tabs as LoginActivity leaves them: the login reply held as the shop. */
     private TabHostActivity openTabs(String language) {
-        chooseLanguage(language);
-        ((ShopClientApplication) context()).setmShopInfo(
-                JSON.parseObject(server.shopByCode("S001").toJSONString(), ShopInfo.class));
+        signIn(language);
         return start(TabHostActivity.class, null);
     }
 
