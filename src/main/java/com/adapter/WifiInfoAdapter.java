@@ -122,7 +122,7 @@ public class WifiInfoAdapter extends BaseAdapter {
 				mApplication.requestString(
 						handlerName,
 						WHAT_DELETE,
-						"wifilocation？TYPE=WIFIDEL&SHOPCODE="
+						"wifilocation?TYPE=WIFIDEL&SHOPCODE="
 								+ mApplication.getmShopInfo().getShopcode()
 								+ "&WIFIID=" + list.get(position).getId());
 

@@ -50,8 +50,8 @@ public class SetWiFiInfoActivity extends Activity {
 	public static final String TYPE_EDITWIFI = "WIFIEDIT";
 	public static final String TYPE_DELWIFI = "WIFIDEL";
 	
-	private String addUrl = "wifilocation？TYPE=WIFIADD&SHOPCODE=b&WIFIINFO={json格式字符串}";
-	private String editUrl = "wifilocation？TYPE=WIFIEDIT&SHOPCODE=b&WIFIINFO={json格式字符串}";
+	private String addUrl = "wifilocation?TYPE=WIFIADD&SHOPCODE=b&WIFIINFO={json格式字符串}";
+	private String editUrl = "wifilocation?TYPE=WIFIEDIT&SHOPCODE=b&WIFIINFO={json格式字符串}";
 	
 	public static final int RESULT_CODE = 2;
 	
@@ -82,6 +82,9 @@ public class SetWiFiInfoActivity extends Activity {
         // The caller must supply the "wifiname" and "wifimac" extras.
         wifiNameTv.setText(b.getString("wifiname"));
         wifiMacTv.setText(b.getString("wifimac"));
+        // WifiInfoAdapter's Edit puts "EDIT" true and the router's "wifiid".
+        isEdit = b.getBoolean("EDIT");
+        wifiId = b.getString("wifiid");
         
         okBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -111,17 +114,17 @@ public class SetWiFiInfoActivity extends Activity {
         				wifiNameTv.getText().toString(), passWord);
     			String json = JSON.toJSONString(info);
     			
-    				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation？TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
+    				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
     			// The logged URL leaves out the WIFIINFO part.
-    			Log.e("wifi修改URL", "wifilocation？TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
+    			Log.e("wifi修改URL", "wifilocation?TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
 			}else {
 				showDialog();
 
 				info = new RouterInfo("", mApplication.getmShopInfo().getShopcode(), wifiMacTv.getText().toString(), 
 					wifiNameTv.getText().toString(), passWord);
     			String json = JSON.toJSONString(info);
-				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation？TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
-				Log.e("wifi添加URL", "wifilocation？TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
+				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
+				Log.e("wifi添加URL", "wifilocation?TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
 			}
 		}
     }

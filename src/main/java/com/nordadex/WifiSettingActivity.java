@@ -25,7 +25,7 @@ public class WifiSettingActivity extends Activity {
 	private ShopClientApplication mApplication = null;
 	private SwipeListView wifiListView = null;
 	private List<RouterInfo> wifiInfoList;
-	private String getWifiList = "wifilocation？TYPE=WIFILIST&SHOPCODE=";
+	private String getWifiList = "wifilocation?TYPE=WIFILIST&SHOPCODE=";
 	private Button addWifiBtn;
 	private TextView titleTv;
 	private final static int WHAT_GETWIFIINFO = 77;
