@@ -56,6 +56,8 @@ public class ShopServer {
     public final List<JSONObject> orders = new ArrayList<JSONObject>();
     public final List<JSONObject> signins = new ArrayList<JSONObject>();
     public final List<JSONObject> nearby = new ArrayList<JSONObject>();
+    /** The newest release of the app (version, url under ATTR, description), as its publisher left it. */
+    public final JSONObject release;
     public final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     private int nextId = 1000;
@@ -67,6 +69,7 @@ public class ShopServer {
         addAll(orders, seed.getJSONArray("orders"));
         addAll(signins, seed.getJSONArray("signins"));
         addAll(nearby, seed.getJSONArray("nearby"));
+        release = seed.getJSONObject("release");
         route("shoploginandregister", this::loginAndRegister);
         route("uploadfile", this::uploadFile);
         WifiRoutes.register(this);
