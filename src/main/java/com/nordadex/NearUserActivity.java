@@ -271,7 +271,7 @@ public class NearUserActivity extends Fragment{
 					@Override
 					public void onClick(View arg0) {
 						
-						if (nearUser.get(pos).getPhonenum() != null) {
+						if (nearUser.get(pos).getPhonenum() != null && nearUser.get(pos).getPhonenum().length() > 0) {
 							String telnum = nearUser.get(pos).getPhonenum() ; 
 							if (! "unknown".equals(telnum)) {
 								
