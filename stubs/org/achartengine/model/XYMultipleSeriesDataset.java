@@ -1,0 +1,25 @@
+/* Stand-in for AChartEngine's XYMultipleSeriesDataset, which is not served: the series a chart draws. */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+    private final List<XYSeries> mSeries = new ArrayList<XYSeries>();
+
+    public synchronized void addSeries(XYSeries series) {
+        mSeries.add(series);
+    }
+
+    public synchronized void clear() {
+        mSeries.clear();
+    }
+
+    public synchronized int getSeriesCount() {
+        return mSeries.size();
+    }
+
+    public synchronized XYSeries getSeriesAt(int index) {
+        return mSeries.get(index);
+    }
+}
