@@ -371,10 +371,12 @@ public class ShopInfoEditActivity extends Activity{
 			case R.id.restdaynone:
 				if (isChecked) {
 					restdaycheck[7] = true;
-					// Clears all seven weekdays. Each uncheck runs this listener again, but
-					// setRestNon then finds no weekday checked and leaves this box on. Unchecking
-					// this box rechecks nothing, so all eight can end up off.
+					// Clears all seven weekdays. Each uncheck runs this listener again, and
+					// setRestNon clears this box (silently, inside its own callback) while a later
+					// weekday is still checked, so the box is checked again after. Unchecking this
+					// box rechecks nothing, so all eight can end up off.
 					setRestDayCheck(false);
+					restdaynoncheck.setChecked(true);
 					Log.v(TAG, "restdaycheck[7] true");
 				}else {
 					restdaycheck[7] = false;
@@ -963,16 +965,15 @@ public class ShopInfoEditActivity extends Activity{
 								mShopInfo.setVacationbegin(vacationbegin);
 								mShopInfo.setVacationend(vacationend);
 								mShopInfo.setShop_describe(shop_describe);
+								mShopInfo.setShop_describejp(shop_describejp);
 								
 								mShopInfo.setDomainf(mApplication.getmShopInfo().getDomainf());
 								// When a point was picked, onActivityResult has already set it on
-								// mShopInfo. Otherwise the Longitude and Latitude fields are
-								// written as they stand. Only that callback assigns them, so they
-								// are 0.0 on a new screen.
+								// mShopInfo. Otherwise the loaded shop's point is kept.
 								if (!isSelected) {
 									Log.e("SHOPINFOEDIT", "设置了设置了");
-									mShopInfo.setLongitude(Longitude);
-									mShopInfo.setLatitude(Latitude);
+									mShopInfo.setLongitude(mApplication.getmShopInfo().getLongitude());
+									mShopInfo.setLatitude(mApplication.getmShopInfo().getLatitude());
 								}
 								
 								Log.v(TAG, "mShopInfo.isTeljpable() -->"+mShopInfo.isTeljpable());
@@ -1240,7 +1241,7 @@ public class ShopInfoEditActivity extends Activity{
 					Bundle bundle = data.getBundleExtra("addresspoint");
 					if (bundle!= null) {
 						// Marks that mShopInfo already holds the point, so confirm does not
-						// overwrite it with the fields.
+						// overwrite it with the loaded shop's point.
 						isSelected = true;
 						double Longitudea = bundle.getDouble("longitude");
 						double Latitudea = bundle.getDouble("latitude");

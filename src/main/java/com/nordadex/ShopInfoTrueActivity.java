@@ -725,6 +725,7 @@ public class ShopInfoTrueActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("requestCode************* ===>", requestCode + "");
 		Log.e("resultCode************* ===>", resultCode + "");
+		handler.obtainMessage(requestCode, data).sendToTarget();
 	};
 
 	public void registerBoradcastReceiver() {
