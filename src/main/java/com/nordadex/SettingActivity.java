@@ -134,6 +134,7 @@ public class SettingActivity extends Fragment {
 				@Override
 				public void onClick(View arg0) {
 					 mNotificationManager.cancel(NOTIFY_ID);
+					 getActivity().sendBroadcast(new Intent(STOP_DOWN));
 					 cancledownloadBtn.setVisibility(android.view.View.GONE);
 					 mCheckNewBtn.setVisibility(android.view.View.VISIBLE);
 				}
@@ -254,9 +255,9 @@ public class SettingActivity extends Fragment {
 				
 				@Override
 				public void onClick(View arg0) {
-					Intent i = new Intent();
-					i.setClass(getActivity(), NearUserActivity.class);
-					startActivity(i);					
+					// NearUserActivity is a Fragment: it takes the settings' place in this tab.
+					getFragmentManager().beginTransaction().replace(((View) v.getParent()).getId(),
+							NearUserActivity.newInstance()).addToBackStack(null).commit();
 				}
 			});
 			unlockBtn.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +410,6 @@ public class SettingActivity extends Fragment {
 												Intent intent = new Intent();
 												intent.setClass(getActivity(), TabHostActivity.class);
 												PendingIntent.getActivity(getActivity(), 0, intent, 0);
-												mNotification.setLatestEventInfo(getActivity(), "", "", null);
 												contentView = new RemoteViews(getActivity().getPackageName(), R.layout.notification);
 												contentView.setTextViewText(R.id.fileName, "爱出行店铺");
 											    // 指定个性化视图
@@ -553,7 +553,8 @@ public class SettingActivity extends Fragment {
 		 		}else if(action.equals(SERVICE_INFO)){
 		 			mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					mNotification.contentView = null;
-					mNotification.setLatestEventInfo(getActivity(), "下载完成", "文件已下载完毕", null);
+					mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, "下载完成");
+					mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, "文件已下载完毕");
 					mNotificationManager.cancel(NOTIFY_ID); 
 					cancledownloadBtn.setVisibility(android.view.View.GONE);
 					mCheckNewBtn.setVisibility(android.view.View.VISIBLE);
