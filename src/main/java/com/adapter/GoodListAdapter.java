@@ -123,9 +123,9 @@ public class GoodListAdapter extends ArrayAdapter<GoodInfo> {
 				if(!"".equals(goodlists.get(position).getGoodNamejp()) && null!=goodlists.get(position).getGoodNamejp()){
 					holder.goodname.setText(goodlists.get(position).getGoodNamejp());				
 				}else holder.goodname.setText(goodlists.get(position).getGoodName());
-				if(!"".equals(goodlists.get(position).getGoodNamejp()) && null!=goodlists.get(position).getGoodNamejp()){
-					holder.gooddetail.setText(goodlists.get(position).getGoodNamejp());				
-				}else holder.gooddetail.setText(goodlists.get(position).getGoodName());
+				if(!"".equals(goodlists.get(position).getGooddetailjp()) && null!=goodlists.get(position).getGooddetailjp()){
+					holder.gooddetail.setText(goodlists.get(position).getGooddetailjp());				
+				}else holder.gooddetail.setText(goodlists.get(position).getGooddetail());
 				holder.goodprice.setText(String.valueOf(goodlists.get(position)
 						.getGoodprice()));
 			}

@@ -71,6 +71,7 @@ public class AddPreActivity extends Activity {
 		what = getIntent().getExtras().getString("what");
 		init();
 		findView();
+		registerBoradcastReceiver();
 		if (what.equals("add")) {
 			predelete.setVisibility(View.GONE);
 		} else {

@@ -197,6 +197,7 @@ public class YouHuiXinXiFragment extends Fragment
 		{
 			noDataTv.setVisibility(View.VISIBLE);
 			noDataTv.setText(Strings.getString(R.string.nodate));
+			youhuiListView.setAdapter(null);
 		}
 		else
 		{
