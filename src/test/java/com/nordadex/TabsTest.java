@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TabsTest extends AppTestBase {
 
@@ -59,6 +61,32 @@ public class TabsTest extends AppTestBase {
         assertEquals("北京餃子館", text(openTabs("J").getLocalActivityManager().getCurrentActivity(), R.id.shopName));
         server.shopByCode("S001").put("shopnamejp", "");
         assertEquals("老北京饺子馆", text(openTabs("J").getLocalActivityManager().getCurrentActivity(), R.id.shopName));
+    }
+
+    @Test
+    public void tappingABarItemShowsItsTabAndHighlightsOnlyIt() throws Exception {
+        TabHostActivity tabs = openTabs("C");
+        int[] items = {R.id.guanli, R.id.yuyue, R.id.tongji, R.id.shezhi, R.id.shouye};
+        String[] tags = {"guanli", "yuyue", "tongji", "shezhi", "home"};
+        Class<?>[] screens = {GuanLiActivity.class, YuYueForTabActivity.class, TongJiForTabActivity.class,
+                SheZhiForTabActivity.class, HomeActivity.class};
+        int[] icons = {R.id.guanliIv, R.id.yuyueIv, R.id.tongjiIv, R.id.shezhiIv, R.id.shouyeIv};
+        int[] plain = {R.drawable.icon05, R.drawable.yyy, R.drawable.icon04, R.drawable.icon03, R.drawable.icon01};
+        int[] selected = {R.drawable.icon005, R.drawable.yyp, R.drawable.icon004, R.drawable.icon003, R.drawable.icon001};
+        int[] labels = {R.id.tab_guanli, 0, R.id.tab_tongji, R.id.tab_setting, R.id.tab_home};
+        for (int i = 0; i < items.length; i++) {
+            click(tabs, items[i]);
+            assertEquals(tags[i], tabs.getTabHost().getCurrentTabTag());
+            assertEquals(screens[i], tabs.getLocalActivityManager().getCurrentActivity().getClass());
+            for (int j = 0; j < items.length; j++) {
+                Drawable icon = ((ImageView) tabs.findViewById(icons[j])).getDrawable();
+                assertEquals(i == j ? selected[j] : plain[j], shadowOf(icon).getCreatedFromResId());
+                if (labels[j] != 0) {
+                    assertEquals(tabs.getResources().getColor(i == j ? R.color.orangeText : R.color.white),
+                            ((TextView) tabs.findViewById(labels[j])).getCurrentTextColor());
+                }
+            }
+        }
     }
 
     @Test
