@@ -5,9 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 
 final class GoodsRoutes {
     private static final String[] GOOD_FIELDS = {"goodName", "goodNamejp", "goodprice", "gooddetail", "gooddetailjp"};
@@ -16,38 +14,16 @@ final class GoodsRoutes {
     }
 
     static void register(ShopServer server) {
-        server.route("shopgood", call -> {
-            synchronized (server) {
-                return goods(server, call);
-            }
-        });
-        server.route("activitymanager", call -> {
-            synchronized (server) {
-                return offers(server, call);
-            }
-        });
-    }
-
-    private static JSONObject good(ShopServer server, String goodcode) {
-        for (JSONObject good : server.goods) {
-            if (goodcode.equals(good.getString("goodcode"))) {
-                return good;
-            }
-        }
-        return null;
+        server.route("shopgood", call -> goods(server, call));
+        server.route("activitymanager", call -> offers(server, call));
     }
 
     private static String goods(ShopServer server, ShopServer.Call call) {
         String type = call.get("type");
         if ("GETALL".equals(type)) {
-            List<JSONObject> list = new ArrayList<JSONObject>();
-            for (JSONObject good : server.goods) {
-                if (call.get("shopcode").equals(good.getString("shopcode"))) {
-                    list.add(good);
-                }
-            }
-            list.sort(Comparator.comparingInt(good -> good.getIntValue("shunxu")));
-            return new JSONArray(new ArrayList<Object>(list)).toJSONString();
+            JSONArray list = ShopServer.ofShop(server.goods, call.get("shopcode"));
+            list.sort(Comparator.comparingInt(good -> ((JSONObject) good).getIntValue("shunxu")));
+            return list.toJSONString();
         }
         if ("ADDGOOD".equals(type)) {
             String shopcode = call.get("shopcode");
@@ -73,7 +49,7 @@ final class GoodsRoutes {
         }
         if ("EDITGOOD".equals(type)) {
             JSONObject info = JSON.parseObject(call.get("goodinfo"));
-            JSONObject good = good(server, info.getString("goodcode"));
+            JSONObject good = ShopServer.find(server.goods, "goodcode", info.getString("goodcode"));
             if (good == null) {
                 return "0";
             }
@@ -83,12 +59,12 @@ final class GoodsRoutes {
             return "1";
         }
         if ("DELGOOD".equals(type)) {
-            return server.goods.remove(good(server, call.get("goodcode"))) ? "1" : "0";
+            return server.goods.remove(ShopServer.find(server.goods, "goodcode", call.get("goodcode"))) ? "1" : "0";
         }
         if ("PAIXU".equals(type)) {
             JSONArray paixu = JSON.parseArray(call.get("paixu"));
             for (int i = 0; i < paixu.size(); i++) {
-                JSONObject good = good(server, paixu.getJSONObject(i).getString("goodcode"));
+                JSONObject good = ShopServer.find(server.goods, "goodcode", paixu.getJSONObject(i).getString("goodcode"));
                 if (good != null) {
                     good.put("shunxu", paixu.getJSONObject(i).getIntValue("shunxu"));
                 }
@@ -98,25 +74,10 @@ final class GoodsRoutes {
         return "0";
     }
 
-    private static JSONObject offer(ShopServer server, String id) {
-        for (JSONObject offer : server.offers) {
-            if (id.equals(offer.getString("id"))) {
-                return offer;
-            }
-        }
-        return null;
-    }
-
     private static String offers(ShopServer server, ShopServer.Call call) {
         String type = call.get("type");
         if ("GETALL".equals(type)) {
-            JSONArray list = new JSONArray();
-            for (JSONObject offer : server.offers) {
-                if (call.get("shopcode").equals(offer.getString("shopcode"))) {
-                    list.add(offer);
-                }
-            }
-            return list.toJSONString();
+            return ShopServer.ofShop(server.offers, call.get("shopcode")).toJSONString();
         }
         if ("ADD".equals(type)) {
             JSONObject shop = server.shopByCode(call.get("shopcode"));
@@ -136,7 +97,7 @@ final class GoodsRoutes {
             return "1";
         }
         if ("EDIT".equals(type)) {
-            JSONObject offer = offer(server, call.get("id"));
+            JSONObject offer = ShopServer.find(server.offers, "id", call.get("id"));
             if (offer == null) {
                 return "0";
             }
@@ -148,7 +109,7 @@ final class GoodsRoutes {
             return "1";
         }
         if ("DEL".equals(type)) {
-            return server.offers.remove(offer(server, call.get("id"))) ? "1" : "0";
+            return server.offers.remove(ShopServer.find(server.offers, "id", call.get("id"))) ? "1" : "0";
         }
         return "0";
     }

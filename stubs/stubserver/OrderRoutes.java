@@ -9,28 +9,23 @@ final class OrderRoutes {
     }
 
     static void register(ShopServer server) {
-        server.route("showorder", call -> {
-            synchronized (server) {
-                return answer(server, call);
-            }
-        });
+        server.route("showorder", call -> answer(server, call));
     }
 
     /** UNCONFORMED: status "0"; CONFORMED: status "1"; HISTORY: all; 20 from the offset in limit. */
     private static String answer(ShopServer server, ShopServer.Call call) {
         String type = call.get("type");
         if ("CONFORM".equals(type) || "DEL".equals(type)) {
-            for (JSONObject order : server.orders) {
-                if (call.get("id").equals(order.getString("id"))) {
-                    if ("DEL".equals(type)) {
-                        server.orders.remove(order);
-                    } else {
-                        order.put("status", "1");
-                    }
-                    return "1";
-                }
+            JSONObject order = ShopServer.find(server.orders, "id", call.get("id"));
+            if (order == null) {
+                return "0";
             }
-            return "0";
+            if ("DEL".equals(type)) {
+                server.orders.remove(order);
+            } else {
+                order.put("status", "1");
+            }
+            return "1";
         }
         String status = "UNCONFORMED".equals(type) ? "0" : "CONFORMED".equals(type) ? "1" : null;
         if (status == null && !"HISTORY".equals(type)) {

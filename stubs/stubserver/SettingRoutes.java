@@ -9,25 +9,19 @@ final class SettingRoutes {
 
     static void register(ShopServer server) {
         server.route("shopchangepas", call -> {
-            synchronized (server) {
-                JSONObject shop = server.shopByCode(call.get("shopcode"));
-                if (shop == null || call.get("newpassword").isEmpty()) {
-                    return "error";
-                }
-                if (!shop.getString("password").equals(call.get("oldpassword"))) {
-                    return "false";
-                }
-                shop.put("password", call.get("newpassword"));
-                return "true";
+            JSONObject shop = server.shopByCode(call.get("shopcode"));
+            if (shop == null || call.get("newpassword").isEmpty()) {
+                return "error";
             }
+            if (!shop.getString("password").equals(call.get("oldpassword"))) {
+                return "false";
+            }
+            shop.put("password", call.get("newpassword"));
+            return "true";
         });
         // An unlock code is checked against the licence server, which can't be had: always refused.
         server.route("unlockshop", call -> "0");
-        server.route("updateshop", call -> {
-            synchronized (server) {
-                // ADD reports a download; the app only logs the reply.
-                return "ADD".equals(call.get("update")) ? "1" : server.release.toJSONString();
-            }
-        });
+        // ADD reports a download; the app only logs the reply.
+        server.route("updateshop", call -> "ADD".equals(call.get("update")) ? "1" : server.release.toJSONString());
     }
 }

@@ -20,19 +20,17 @@ final class ShopDetailRoutes {
         // The edited shop, found by its shopcode: the fields it carries replace the stored ones,
         // the fields it lacks (the picture, the login) stay.
         server.route("shopmanager", call -> {
-            synchronized (server) {
-                JSONObject edit = JSON.parseObject(call.get("shopinfo"));
-                JSONObject shop = edit == null ? null : server.shopByCode(edit.getString("shopcode") + "");
-                if (shop == null) {
-                    return "0";
-                }
-                for (String key : edit.keySet()) {
-                    if (!NOT_EDITED.contains(key)) {
-                        shop.put(key, edit.get(key));
-                    }
-                }
-                return "1";
+            JSONObject edit = JSON.parseObject(call.get("shopinfo"));
+            JSONObject shop = edit == null ? null : server.shopByCode(edit.getString("shopcode") + "");
+            if (shop == null) {
+                return "0";
             }
+            for (String key : edit.keySet()) {
+                if (!NOT_EDITED.contains(key)) {
+                    shop.put(key, edit.get(key));
+                }
+            }
+            return "1";
         });
     }
 }

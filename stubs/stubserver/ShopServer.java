@@ -44,7 +44,7 @@ public class ShopServer {
         }
     }
 
-    /** Answers a call with a String (text or JSON) or a byte[] (a file). */
+    /** Answers a call with a String (text or JSON) or a byte[] (a file); calls come one at a time. */
     public interface Route {
         Object answer(Call call) throws Exception;
     }
@@ -105,26 +105,33 @@ public class ShopServer {
     }
 
     public synchronized JSONObject shopByCode(String shopcode) {
-        for (JSONObject shop : shops) {
-            if (shopcode.equals(shop.getString("shopcode"))) {
-                return shop;
+        return find(shops, "shopcode", shopcode);
+    }
+
+    /** The first item whose key holds that value, or null. */
+    static JSONObject find(List<JSONObject> items, String key, String value) {
+        for (JSONObject item : items) {
+            if (value.equals(item.getString(key))) {
+                return item;
             }
         }
         return null;
     }
 
-    synchronized JSONObject shopByName(String username) {
-        for (JSONObject shop : shops) {
-            if (username.equals(shop.getString("username"))) {
-                return shop;
+    /** The items of one shop, in stored order. */
+    static JSONArray ofShop(List<JSONObject> items, String shopcode) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : items) {
+            if (shopcode.equals(item.getString("shopcode"))) {
+                list.add(item);
             }
         }
-        return null;
+        return list;
     }
 
-    private synchronized Object loginAndRegister(Call call) {
+    private Object loginAndRegister(Call call) {
         String type = call.get("type");
-        JSONObject shop = shopByName(call.get("username"));
+        JSONObject shop = find(shops, "username", call.get("username"));
         if ("login".equals(type)) {
             return shop != null && shop.getString("password").equals(call.get("password")) ? shop.toJSONString() : "";
         }
@@ -164,7 +171,7 @@ public class ShopServer {
     }
 
     /** The picture of a shop (type=shop) or of one of its goods (type=good). */
-    private synchronized Object uploadFile(Call call) {
+    private Object uploadFile(Call call) {
         if ("shop".equals(call.get("type"))) {
             JSONObject shop = shopByCode(call.get("shopcode"));
             if (shop != null) {
@@ -172,11 +179,10 @@ public class ShopServer {
                 return "1";
             }
         }
-        for (JSONObject good : goods) {
-            if ("good".equals(call.get("type")) && call.get("goodcode").equals(good.getString("goodcode"))) {
-                good.put("picurl", store("good", call.get("photo")));
-                return "1";
-            }
+        JSONObject good = find(goods, "goodcode", call.get("goodcode"));
+        if ("good".equals(call.get("type")) && good != null) {
+            good.put("picurl", store("good", call.get("photo")));
+            return "1";
         }
         return "0";
     }
@@ -231,7 +237,10 @@ public class ShopServer {
                 }
                 decode(call.params, new String(body, StandardCharsets.UTF_8));
                 Route route = routes.get(call.name);
-                reply = route == null ? null : route.answer(call);
+                // One call at a time: the routes read and change the shared data.
+                synchronized (this) {
+                    reply = route == null ? null : route.answer(call);
+                }
             } else {
                 synchronized (this) {
                     reply = files.get(path.substring(1));

@@ -15,16 +15,8 @@ final class StatisRoutes {
     }
 
     static void register(ShopServer server) {
-        server.route("statis", call -> {
-            synchronized (server) {
-                return signins(server, call);
-            }
-        });
-        server.route("orderstatis", call -> {
-            synchronized (server) {
-                return ranking(server, call);
-            }
-        });
+        server.route("statis", call -> signins(server, call));
+        server.route("orderstatis", call -> ranking(server, call));
     }
 
     /** Sign-ins per day of a month (date=YYYY-MM) or per month of a year (date=YYYY). */

@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class WifiRoutes {
@@ -10,24 +9,14 @@ final class WifiRoutes {
     }
 
     static void register(ShopServer server) {
-        server.route("wifilocation", call -> {
-            synchronized (server) {
-                return answer(server, call);
-            }
-        });
+        server.route("wifilocation", call -> answer(server, call));
     }
 
     private static String answer(ShopServer server, ShopServer.Call call) {
         String shopcode = call.get("SHOPCODE");
         String type = call.get("TYPE");
         if ("NEARME".equals(type) || "WIFILIST".equals(type)) {
-            JSONArray list = new JSONArray();
-            for (JSONObject item : "NEARME".equals(type) ? server.nearby : server.routers) {
-                if (shopcode.equals(item.getString("shopcode"))) {
-                    list.add(item);
-                }
-            }
-            return list.toJSONString();
+            return ShopServer.ofShop("NEARME".equals(type) ? server.nearby : server.routers, shopcode).toJSONString();
         }
         if ("WIFIDEL".equals(type)) {
             return server.routers.removeIf(r -> shopcode.equals(r.getString("shopcode"))
