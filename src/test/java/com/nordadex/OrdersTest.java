@@ -45,10 +45,6 @@ public class OrdersTest extends AppTestBase {
                 + text(row, R.id.orderdate) + " " + text(row, R.id.orderstatus);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

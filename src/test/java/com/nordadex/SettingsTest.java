@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +37,6 @@ public class SettingsTest extends AppTestBase {
         Activity settings = tabs.getLocalActivityManager().getCurrentActivity();
         waitFor(() -> settings.findViewById(R.id.newversionbtn) != null);
         return settings;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -175,10 +169,6 @@ public class SettingsTest extends AppTestBase {
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.exitno).performClick();
         assertFalse(settings.isFinishing());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private ChangePasswordActiviry changePassword(String old, String password, String confirm) {

@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
@@ -45,14 +44,6 @@ public class ShopInfoTest extends AppTestBase {
     private ShopInfoTrueActivity openShopInfo(String language) {
         signIn(language);
         return start(ShopInfoTrueActivity.class, null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** editbutton: the edit form, started for request 11. */

@@ -25,10 +25,6 @@ public class TabsTest extends AppTestBase {
         return start(TabHostActivity.class, null);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeShowsTheShopFromTheLoginReply() throws Exception {
         Activity home = openTabs("C").getLocalActivityManager().getCurrentActivity();

@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WayInTest extends AppTestBase {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private LoginActivity loginAs(String username, String password) {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.username, username);

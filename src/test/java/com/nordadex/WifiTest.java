@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.view.SwipeListView;
@@ -47,10 +46,6 @@ public class WifiTest extends AppTestBase {
         return routers;
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Swipes the list's first row from right to left, as a finger does, and returns the row. */
     private static View swipeFirstRow(SwipeListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -80,9 +75,9 @@ public class WifiTest extends AppTestBase {
         ListView list = openRouters().findViewById(R.id.wifiList);
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Shop-WiFi", rowText(row, R.id.wifiNameContentItemTv));
-        assertEquals("aa:bb:cc:00:00:01", rowText(row, R.id.wifiMacContentItemTv));
-        assertEquals("pass1234", rowText(row, R.id.wifiPassContentTv));
+        assertEquals("Shop-WiFi", text(row, R.id.wifiNameContentItemTv));
+        assertEquals("aa:bb:cc:00:00:01", text(row, R.id.wifiMacContentItemTv));
+        assertEquals("pass1234", text(row, R.id.wifiPassContentTv));
     }
 
     @Test
@@ -127,7 +122,7 @@ public class WifiTest extends AppTestBase {
         assertEquals("newpass", server.routers.get(0).getString("wifipassword"));
 
         controller.pause().resume();
-        waitFor(() -> "newpass".equals(rowText(list.getAdapter().getView(0, null, list), R.id.wifiPassContentTv)));
+        waitFor(() -> "newpass".equals(text(list.getAdapter().getView(0, null, list), R.id.wifiPassContentTv)));
     }
 
     @Test
