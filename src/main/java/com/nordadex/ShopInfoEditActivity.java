@@ -740,7 +740,7 @@ public class ShopInfoEditActivity extends Activity{
 	private void initDateTime(ShopInfo shopInfo){
 		// Each of the six time strings must be non-null and hold a colon with a number on each
 		// side, as in 9:05. Otherwise split or parseInt throws and onCreate fails. A vacation date
-		// may be null, which leaves its three fields at 0. When present, it needs three
+		// may be null or blank, which leaves its three fields at 0. Otherwise it needs three
 		// dash-separated numbers.
 		String[] hoursoStr = shopInfo.getHourso().split(":");
 		String[] hourscStr = shopInfo.getHoursc().split(":");
@@ -763,13 +763,13 @@ public class ShopInfoEditActivity extends Activity{
 		mHourlasthourc = Integer.parseInt(lasehourc[0]);
 		mMinutelasthourc = Integer.parseInt(lasehourc[1]);
 		//月份以1开始保存，DatePickerDialog以0开始
-		if (shopInfo.getVacationbegin() != null) {
+		if (shopInfo.getVacationbegin() != null && !"".equals(shopInfo.getVacationbegin().trim())) {
 			String[] vacationBeginStr = shopInfo.getVacationbegin().split("-");
 			mYearbegin = Integer.parseInt(vacationBeginStr[0]);
 			mMonthbegin = Integer.parseInt(vacationBeginStr[1]) - 1;
 			mDaybegin = Integer.parseInt(vacationBeginStr[2]);
 		}
-		if (shopInfo.getVacationend() != null) {
+		if (shopInfo.getVacationend() != null && !"".equals(shopInfo.getVacationend().trim())) {
 			String[] vacationEndStr = shopInfo.getVacationend().split("-");
 			mYearend = Integer.parseInt(vacationEndStr[0]);
 			mMonthend = Integer.parseInt(vacationEndStr[1]) - 1;

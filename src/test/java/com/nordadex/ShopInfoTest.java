@@ -370,4 +370,19 @@ public class ShopInfoTest extends AppTestBase {
         assertEquals(116.4603, shop.getDoubleValue("longitude"), 1e-9);
         assertNotEquals(0.0, ((ShopClientApplication) context()).getmShopInfo().getLatitude(), 1e-9);
     }
+
+    @Test
+    public void aSaveWithoutAHolidayOpensAgainWithTheHolidayEmpty() throws Exception {
+        ShopInfoTrueActivity info = openShopInfo("C");
+        Intent started = editStarted(info);
+        ShopInfoEditActivity edit = start(ShopInfoEditActivity.class, started);
+        type(edit, R.id.phonenumedit, "13900000000");
+        confirmAndSubmit(info, started, edit);
+        waitForToast("成功");
+        assertEquals("", server.shopByCode("S001").getString("vacationbegin"));
+        ShopInfoEditActivity again = start(ShopInfoEditActivity.class, editStarted(info));
+        assertEquals("13900000000", text(again, R.id.phonenumedit));
+        assertEquals("", text(again, R.id.showvacationbegindate));
+        assertEquals("", text(again, R.id.showvacationenddate));
+    }
 }
