@@ -19,11 +19,15 @@ public class SheZhiForTabActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Back never closes the screen directly, because super is not called. The activity finishes
-	 * only through the dialog's yes button.
+	 * Back never closes the screen directly, because super is not called. It first pops the
+	 * settings' fragment back stack (the map button's nearby customers); with nothing to pop it
+	 * asks to exit, and the activity finishes only through the dialog's yes button.
 	 */
 	@Override
 	public void onBackPressed() {
+		if (getSupportFragmentManager().popBackStackImmediate()) {
+			return;
+		}
 		showConformExitDialog();
 		Log.e("Home里返回键Home里返回键", "Home里返回键Home里返回键Home里返回键Home里返回键");
 	}

@@ -164,6 +164,11 @@ public class SettingsTest extends AppTestBase {
         waitFor(() -> settings.findViewById(R.id.nearMapView) != null);
         assertTrue(settings.findViewById(R.id.nearMapView).isShown());
 
+        // Back first brings the settings back; a second Back asks to exit.
+        settings.onBackPressed();
+        assertTrue(settings.findViewById(R.id.newversionbtn).isShown());
+        assertNull(settings.findViewById(R.id.nearMapView));
+        assertNull(ShadowDialog.getLatestDialog());
         settings.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
