@@ -189,7 +189,7 @@ public class CheckUtil
 
 		// Only addresses ending in .com or .cn match. Runs of letters and digits may be joined by
 		// '_', '|' or '.'. email must not be null.
-		String EMAIL_REGEX = "([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.]?)*[a-zA-Z0-9]+(\\.(com|cn))";
+		String EMAIL_REGEX = "([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|_|.])*[a-zA-Z0-9]+(\\.(com|cn))";
 		return email.matches(EMAIL_REGEX);
 	}
 

@@ -51,4 +51,9 @@ public class CheckUtilTest {
         assertFalse(CheckUtil.checkEmail("owner@shop.org"));
         assertFalse(CheckUtil.checkEmail("owner.shop.com"));
     }
+
+    @Test(timeout = 2000)
+    public void aLongRunOfLettersIsRefusedAtOnce() {
+        assertFalse(CheckUtil.checkEmail("a".repeat(2000)));
+    }
 }
