@@ -213,6 +213,8 @@ public class Strings {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlParser.close();
 		}
 		return hashMap;
 	}
@@ -245,7 +247,7 @@ public class Strings {
 		}else if(!Strings.language.equals(Strings.LANGUAGE_JAPANESE)) {
 			stringCustom = readStringsXML(context, R.xml.wokou);
 			xmlid = R.xml.wokou;
-			Strings.language = Strings.LANGUAGE_CHINESE;
+			Strings.language = Strings.LANGUAGE_JAPANESE;
 			//当前显示语言为日文
 			ShopClientApplication.config.locale = Locale.JAPANESE;
 			ShopClientApplication.resources.updateConfiguration(ShopClientApplication.config, ShopClientApplication.dm);
