@@ -232,7 +232,7 @@ public class ShopServer {
             if (path.startsWith("/ShopService/")) {
                 Call call = new Call(path.substring("/ShopService/".length()));
                 if (target.contains("?")) {
-                    // Values come unencoded in the query; a '+' there is a plus.
+                    // Values come unencoded or percent-encoded in the query; a '+' there is a plus.
                     decode(call.params, target.substring(target.indexOf('?') + 1).replace("+", "%2B"));
                 }
                 decode(call.params, new String(body, StandardCharsets.UTF_8));

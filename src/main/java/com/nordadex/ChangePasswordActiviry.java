@@ -2,6 +2,7 @@ package com.nordadex;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,8 +130,8 @@ public class ChangePasswordActiviry extends Activity {
 		mApplication.requestString(mHandlerName, WHAT_CHANGE,
 				RequestUrl.mShopChangePassUrl1
 						+ mApplication.getmShopInfo().getShopcode()
-						+ RequestUrl.mShopChangePassUrl2 + oldpas
-						+ RequestUrl.mShopChangePassUrl3 + newpas);
+						+ RequestUrl.mShopChangePassUrl2 + Uri.encode(oldpas)
+						+ RequestUrl.mShopChangePassUrl3 + Uri.encode(newpas));
 	}
 
 	private void init() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,7 +178,7 @@ public class ForForgetPassWordActivity extends Activity{
 		Map<String, String> map = new HashMap<String, String>();
 		String userInfoStr = JSON.toJSONString(ui);
 		map.put(mUserinfo, userInfoStr);
-		mApplication.requestPostString(mHandlerName, what, "shoploginandregister?type=RESETPSW&username="+ui.getUsername()+"&password="+ui.getPassword(), map);	
+		mApplication.requestPostString(mHandlerName, what, "shoploginandregister?type=RESETPSW&username="+Uri.encode(ui.getUsername())+"&password="+Uri.encode(ui.getPassword()), map);	
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {

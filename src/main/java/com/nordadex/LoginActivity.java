@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,7 +164,7 @@ public class LoginActivity extends Activity{
 	
 	private void update(String username,int what){
 		showDialog();
-		mApplication.requestPostString(mHandlerName, what, "shoploginandregister?type="+FORGETPASS+"&username="+username,null);
+		mApplication.requestPostString(mHandlerName, what, "shoploginandregister?type="+FORGETPASS+"&username="+Uri.encode(username),null);
 	}
 	
 	private void checkUser(ShopInfo si,int what){

@@ -38,6 +38,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,9 +55,9 @@ public class ShopClientApplication  extends Application {
 
     private static String TAG = ShopClientApplication.class.getSimpleName();
 
-    //http
-    public static String HTTPSTR = "http://www.shop.example/ShopService/" ;
-    public static String ATTR ="http://www.shop.example/" ;
+    //https
+    public static String HTTPSTR = "https://www.shop.example/ShopService/" ;
+    public static String ATTR ="https://www.shop.example/" ;
 
     //图片url处理
     public static final String IMAGEURLBEGINHTTP = "ht";
@@ -311,7 +312,6 @@ public class ShopClientApplication  extends Application {
             Log.e("URL  _>", URL);
             for (String s : keys) {
                 Log.e("key is _>", s);
-                Log.e("value is _>", map.get(s));
             }
             JsonObjectRequest jor = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
 
@@ -414,7 +414,6 @@ public class ShopClientApplication  extends Application {
             Log.e("URL  _>", URL);
             for (String s : keys) {
                 Log.e("key is _>", s);
-                Log.e("value is _>", map.get(s));
             }
             JsonArrayRequest jar = new JsonArrayRequest(Request.Method.POST, HTTPSTR + URL, null, new Response.Listener<JSONArray>() {
                 @Override
@@ -520,7 +519,6 @@ public class ShopClientApplication  extends Application {
                 Log.e("URL  _>", URL);
                 for (String s : keys) {
                     Log.e("key is _>", s);
-                    Log.e("value is _>", map.get(s));
                 }
             }
 
@@ -566,7 +564,14 @@ public class ShopClientApplication  extends Application {
     }
 
     public void addActivity(Activity activity){
-        activities.add(activity);
+        for (Iterator<Activity> it = activities.iterator(); it.hasNext(); ) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     @Override
@@ -615,7 +620,9 @@ public class ShopClientApplication  extends Application {
         if (null == list) {
             // 为null
             Log.e(TAG, "list is null");
-            view.setVisibility(View.VISIBLE);
+            if (null != view) {
+                view.setVisibility(View.VISIBLE);
+            }
         } else {
             if (null != view) {
                 if (list.size() == 0) {

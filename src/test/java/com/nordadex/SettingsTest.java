@@ -196,10 +196,10 @@ public class SettingsTest extends AppTestBase {
         waitForToast(change.getString(R.string.old_pas_error));
         assertFalse(change.isFinishing());
 
-        Activity done = changePassword("123456", "abc", "abc");
+        Activity done = changePassword("123456", "a#b&c", "a#b&c");
         waitFor(done::isFinishing);
-        assertEquals("abc", context().getSharedPreferences("user", 0).getString("password", null));
-        assertEquals("abc", server.shopByCode("S001").getString("password"));
+        assertEquals("a#b&c", context().getSharedPreferences("user", 0).getString("password", null));
+        assertEquals("a#b&c", server.shopByCode("S001").getString("password"));
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -13,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WayInTest extends AppTestBase {
@@ -64,6 +68,19 @@ public class WayInTest extends AppTestBase {
         assertEquals(TabHostActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals("demoshop", context().getSharedPreferences("user", 0).getString("username", null));
         assertEquals("123456", context().getSharedPreferences("user", 0).getString("password", null));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> "123456".equals(log.msg)));
+    }
+
+    @Test
+    public void eachScreenIsListedOnceAndFinishedOnesAreDropped() {
+        ShopClientApplication app = (ShopClientApplication) context();
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        first.pause().resume().pause().resume();
+        assertEquals(1, app.activities.size());
+        first.get().finish();
+        first.pause().stop().destroy();
+        LoginActivity second = start(LoginActivity.class, null);
+        assertEquals(java.util.Collections.singletonList(second), app.activities);
     }
 
     @Test
@@ -135,14 +152,14 @@ public class WayInTest extends AppTestBase {
         type(reset, R.id.yanzhengmaEt, code);
         click(reset, R.id.conformUpBtn);
         assertEquals(android.view.View.VISIBLE, reset.findViewById(R.id.xiugaiLL).getVisibility());
-        type(reset, R.id.passwordre, "newpass");
-        type(reset, R.id.passwordrec, "newpass");
+        type(reset, R.id.passwordre, "new#pass");
+        type(reset, R.id.passwordrec, "new#pass");
         click(reset, R.id.okBottomBtn);
         waitFor(reset::isFinishing);
 
         shadowOf(login).receiveResult(toReset[0], shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
         waitFor(login::isFinishing);
         assertEquals(TabHostActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals("newpass", context().getSharedPreferences("user", 0).getString("password", null));
+        assertEquals("new#pass", context().getSharedPreferences("user", 0).getString("password", null));
     }
 }
