@@ -541,7 +541,7 @@ public class SettingActivity extends Fragment {
 		 	public void onReceive(Context context, Intent intent) {
 		 		String action=  intent.getAction();
 		 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-		 			conViews = mNotification.contentView;
+		 			conViews = mNotification == null ? null : mNotification.contentView;
 		 			long completeDownloadId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 					if(completeDownloadId == downloadId){
 						if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {						
@@ -551,11 +551,14 @@ public class SettingActivity extends Fragment {
 						}
 					}
 		 		}else if(action.equals(SERVICE_INFO)){
-		 			mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-					mNotification.contentView = null;
-					mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, "下载完成");
-					mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, "文件已下载完毕");
-					mNotificationManager.cancel(NOTIFY_ID); 
+		 			// A screen made again while the service downloaded has no notification of its own.
+		 			if (mNotification != null) {
+						mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+						mNotification.contentView = null;
+						mNotification.extras.putCharSequence(Notification.EXTRA_TITLE, "下载完成");
+						mNotification.extras.putCharSequence(Notification.EXTRA_TEXT, "文件已下载完毕");
+						mNotificationManager.cancel(NOTIFY_ID); 
+					}
 					cancledownloadBtn.setVisibility(android.view.View.GONE);
 					mCheckNewBtn.setVisibility(android.view.View.VISIBLE);
 					intent.setAction(Intent.ACTION_VIEW);
@@ -573,4 +576,10 @@ public class SettingActivity extends Fragment {
 		myIntentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);  
   }
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,6 +116,20 @@ public class SettingsTest extends AppTestBase {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertNull(nextStarted(tabs));
+    }
+
+    @Test
+    public void aSettingsScreenWithoutItsOwnDownloadOffersTheInstallAndStopsListeningWhenClosed() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
+        tabs = controller.get();
+        click(tabs, R.id.shezhi);
+        // As when the screen was made again while the service downloaded: no notification of its own.
+        context().sendBroadcast(new Intent("RECESERVICEINFO"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("application/vnd.android.package-archive", nextStarted(tabs).getType());
+        controller.destroy();
+        assertFalse(shadowOf(tabs.getApplication()).hasReceiverForIntent(new Intent("RECESERVICEINFO")));
     }
 
     @Test
