@@ -61,7 +61,7 @@ public class DownLoadService extends Service {
 					bis = new BufferedInputStream(is);
 					byte[] buffer = new byte[1024];
 					int len = 0;
-					int total = 0;
+					long total = 0;
 					Intent intent = new Intent();
 					while ((len = bis.read(buffer)) != -1 &&canGo) {
 						fos.write(buffer, 0, len);
@@ -70,12 +70,12 @@ public class DownLoadService extends Service {
 						Log.e("DownLoadService", ""+(total * 100/size));
 						if(total * 100/size == 100)
 						{
-							int pan = total * 100/size;
+							int pan = (int) (total * 100/size);
 							intent.setAction(SERVICE_INFO);
 							intent.putExtra("progress", pan);
 							sendBroadcast(intent);
+							DownLoadService.this.stopSelf();
 						}
-						DownLoadService.this.stopSelf();
 					}
 					DownLoadService.this.stopSelf();
 					

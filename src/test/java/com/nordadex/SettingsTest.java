@@ -119,6 +119,33 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void anUpdateOver21MBDownloadsWholeBeforeTheServiceStops() throws Exception {
+        byte[] apk = new byte[22000000];
+        server.release.put("url", "ShopService/ShopClient.apk");
+        server.route("ShopClient.apk", call -> apk);
+        Activity settings = openSettings("C");
+        waitFor(() -> settings.findViewById(R.id.newversionbtn).getVisibility() == View.VISIBLE);
+        click(settings, R.id.newversionbtn);
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        // Halfway through, the service still runs (and so still hears a cancel).
+        File file = new File(context().getFilesDir(), "ShopClient.apk");
+        boolean stopped;
+        long got;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            stopped = shadowOf(service).isStoppedBySelf();
+            got = file.length();
+        } while (got < apk.length / 2 && System.currentTimeMillis() < end);
+        assertTrue(got < apk.length);
+        assertFalse(stopped);
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = nextStarted(tabs)) != null);
+        assertEquals(file.getPath(), install[0].getData().getPath());
+        assertEquals(apk.length, file.length());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void aSettingsScreenWithoutItsOwnDownloadOffersTheInstallAndStopsListeningWhenClosed() throws Exception {
         signIn("C");
         ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
