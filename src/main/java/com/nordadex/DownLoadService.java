@@ -133,7 +133,14 @@ public class DownLoadService extends Service {
 		public void registerBoradcastReceiver(){
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(STOP_DOWN);
+		myIntentFilter.addAction(START_DOWN);
 		//注册广播        
 		registerReceiver(mBroadcastReceiver, myIntentFilter);	
 		}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 }

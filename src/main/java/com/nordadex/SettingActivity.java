@@ -409,7 +409,7 @@ public class SettingActivity extends Fragment {
 												mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 												Intent intent = new Intent();
 												intent.setClass(getActivity(), TabHostActivity.class);
-												PendingIntent.getActivity(getActivity(), 0, intent, 0);
+												mNotification.contentIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
 												contentView = new RemoteViews(getActivity().getPackageName(), R.layout.notification);
 												contentView.setTextViewText(R.id.fileName, "爱出行店铺");
 											    // 指定个性化视图
