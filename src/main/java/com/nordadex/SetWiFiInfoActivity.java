@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class SetWiFiInfoActivity extends Activity {
         				wifiNameTv.getText().toString(), passWord);
     			String json = JSON.toJSONString(info);
     			
-    				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
+    				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+Uri.encode(json));
     			// The logged URL leaves out the WIFIINFO part.
     			Log.e("wifi修改URL", "wifilocation?TYPE="+TYPE_EDITWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
 			}else {
@@ -123,7 +124,7 @@ public class SetWiFiInfoActivity extends Activity {
 				info = new RouterInfo("", mApplication.getmShopInfo().getShopcode(), wifiMacTv.getText().toString(), 
 					wifiNameTv.getText().toString(), passWord);
     			String json = JSON.toJSONString(info);
-				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+json);
+				mApplication.requestString(mHandlerName, WHAT_WIFIADD, "wifilocation?TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode()+"&WIFIINFO="+Uri.encode(json));
 				Log.e("wifi添加URL", "wifilocation?TYPE="+TYPE_ADDWIFI+"&SHOPCODE="+mApplication.getmShopInfo().getShopcode());
 			}
 		}

@@ -116,13 +116,13 @@ public class WifiTest extends AppTestBase {
         View row = swipeFirstRow(list);
         assertEquals(row.findViewById(R.id.item_right).getWidth(), row.getScrollX());
         assertTrue(row.findViewById(R.id.editBtn).performClick());
-        SetWiFiInfoActivity set = sendPassword(nextStarted(routers), "newpass");
+        SetWiFiInfoActivity set = sendPassword(nextStarted(routers), "new pass&#1");
         waitFor(set::isFinishing);
         assertEquals(1, server.routers.size());
-        assertEquals("newpass", server.routers.get(0).getString("wifipassword"));
+        assertEquals("new pass&#1", server.routers.get(0).getString("wifipassword"));
 
         controller.pause().resume();
-        waitFor(() -> "newpass".equals(text(list.getAdapter().getView(0, null, list), R.id.wifiPassContentTv)));
+        waitFor(() -> "new pass&#1".equals(text(list.getAdapter().getView(0, null, list), R.id.wifiPassContentTv)));
     }
 
     @Test
