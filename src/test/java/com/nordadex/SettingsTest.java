@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -115,6 +116,47 @@ public class SettingsTest extends AppTestBase {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertNull(nextStarted(tabs));
+    }
+
+    @Test
+    public void anUpdateOver21MBDownloadsWholeBeforeTheServiceStops() throws Exception {
+        byte[] apk = new byte[22000000];
+        server.release.put("url", "ShopService/ShopClient.apk");
+        server.route("ShopClient.apk", call -> apk);
+        Activity settings = openSettings("C");
+        waitFor(() -> settings.findViewById(R.id.newversionbtn).getVisibility() == View.VISIBLE);
+        click(settings, R.id.newversionbtn);
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        // Halfway through, the service still runs (and so still hears a cancel).
+        File file = new File(context().getFilesDir(), "ShopClient.apk");
+        boolean stopped;
+        long got;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            stopped = shadowOf(service).isStoppedBySelf();
+            got = file.length();
+        } while (got < apk.length / 2 && System.currentTimeMillis() < end);
+        assertTrue(got < apk.length);
+        assertFalse(stopped);
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = nextStarted(tabs)) != null);
+        assertEquals(file.getPath(), install[0].getData().getPath());
+        assertEquals(apk.length, file.length());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSettingsScreenWithoutItsOwnDownloadOffersTheInstallAndStopsListeningWhenClosed() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
+        tabs = controller.get();
+        click(tabs, R.id.shezhi);
+        // As when the screen was made again while the service downloaded: no notification of its own.
+        context().sendBroadcast(new Intent("RECESERVICEINFO"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("application/vnd.android.package-archive", nextStarted(tabs).getType());
+        controller.destroy();
+        assertFalse(shadowOf(tabs.getApplication()).hasReceiverForIntent(new Intent("RECESERVICEINFO")));
     }
 
     @Test
