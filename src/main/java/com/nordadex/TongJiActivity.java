@@ -243,8 +243,8 @@ public  class TongJiActivity extends Fragment {
 	}
 	
 	/**
-	 * Builds a new chart view over the shared dataset and renderer and appends it to the
-	 * container.
+	 * Builds a new chart view over the shared dataset and renderer and puts it in the container
+	 * in place of the previous one.
 	 */
 	private void setTubiao(){
 		  if (mDataset != null && mRenderer != null) {  
@@ -258,6 +258,7 @@ public  class TongJiActivity extends Fragment {
 		  mChartView.repaint();
 	      }  
 		  });
+		  tubiao.removeAllViews();
 		  tubiao.addView(mChartView,new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 		  mChartView.repaint(); 

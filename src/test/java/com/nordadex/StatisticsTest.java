@@ -99,6 +99,7 @@ public class StatisticsTest extends AppTestBase {
         pick(year, "2026");
         pick(month, "12");
         waitFor(() -> charted(tubiao).equals("3,0,0,0,0,0,0,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0"));
+        assertEquals(1, tubiao.getChildCount());
         pick(month, "全部");
         waitFor(() -> charted(tubiao).equals("0,0,0,0,0,1,0,0,0,0,3,4"));
     }
