@@ -48,6 +48,13 @@ public class CaiDanTopFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registHandler in init.
+		mApplication.unRegistHandler(handler);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.caidan_top, null);

@@ -360,6 +360,14 @@ public  class TongJiActivity extends Fragment {
         myIntentFilter.addAction(ACTION_NAME);
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);  
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver and registHandler in onCreate.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		mApplication.unRegistHandler(handler);
+	}
 	
 	/**
 	 * Returns the first largest value; an empty array throws, since arg[0] is read.

@@ -114,6 +114,13 @@ public class TongJiFragmentForNew extends Fragment implements View.OnClickListen
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver in onCreate.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	/**
 	 * Serves the prebuilt fragment instances from the list instead of creating pages on demand.
 	 */

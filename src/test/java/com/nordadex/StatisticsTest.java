@@ -14,12 +14,18 @@ import android.widget.TextView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StatisticsTest extends AppTestBase {
 
@@ -177,5 +183,25 @@ public class StatisticsTest extends AppTestBase {
         assertEquals(0, vp.getCurrentItem());
         assertEquals(white, colour(tab, R.id.tongjiTv));
         assertEquals(dark, colour(tab, R.id.caipinTv));
+    }
+
+    @Test
+    public void leavingTheTabsLetsGoOfTheStatisticsReceiversAndHandlers() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
+        click(tabs.get(), R.id.tongji);
+        Activity tab = tabs.get().getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> tab.findViewById(R.id.spinneryear) != null);
+        click(tab, R.id.caipinTv);
+        waitFor(() -> tab.findViewById(R.id.cdTopListView) != null
+                && ((ListView) tab.findViewById(R.id.cdTopListView)).getChildCount() == 3);
+        tabs.pause().stop().destroy();
+        StringBuilder held = new StringBuilder(ReflectionHelpers.getField(context(), "handlermap").toString());
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            held.append(' ').append(receiver.getBroadcastReceiver().getClass().getName());
+        }
+        for (String page : new String[] {"TongJiFragmentForNew$", "TongJiActivity$", "CaiDanTopFragment$"}) {
+            assertFalse(held.toString(), held.toString().contains("com.nordadex." + page));
+        }
     }
 }
