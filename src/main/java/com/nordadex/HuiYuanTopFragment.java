@@ -48,6 +48,12 @@ public class HuiYuanTopFragment extends Fragment {
 		//注册Handler,在Application中保存，用以查询回调
 		mApplication.registHandler(handler);	
 	}
+    @Override
+    public void onDestroy() {
+    	super.onDestroy();
+    	// Pairs with registHandler in init.
+    	mApplication.unRegistHandler(handler);
+    }
     private Handler handler=new Handler(){@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
