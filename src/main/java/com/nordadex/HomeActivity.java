@@ -99,7 +99,7 @@ public class HomeActivity extends Activity {
 		registerBoradcastReceiver();
 		refreshUI();
 		
-		Log.e("kkkkkkkkkkkkkkkkkk", mApplication.getmShopInfo().toString());
+		Log.e("kkkkkkkkkkkkkkkkkk", String.valueOf(mApplication.getmShopInfo()));
 		setRatingBar(mApplication.getmShopInfo());
 		setShopInfo(mApplication.getmShopInfo());
 		

@@ -104,6 +104,14 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void homeOpensWithoutAShopHeld() throws Exception {
+        signIn("C").setmShopInfo(null);
+        Activity home = start(TabHostActivity.class, null).getLocalActivityManager().getCurrentActivity();
+        assertEquals("", text(home, R.id.shopName));
+        assertEquals("最后点单", text(home, R.id.lasttimeh));
+    }
+
+    @Test
     public void languageBroadcastRelabelsBarAndHome() throws Exception {
         TabHostActivity tabs = openTabs("C");
         Activity home = tabs.getLocalActivityManager().getCurrentActivity();
