@@ -290,7 +290,6 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Log.e("返回键返回键返回键返回键返回键","返回键返回键返回键返回键返回键返回键返回键返回键返回键返回键返回键");
 		showConformExitDialog();
 	}
@@ -314,7 +313,7 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 				public void onClick(View v) {
 					exitDialog.dismiss();
 					exitDialog = null;
-
+					TabHostActivity.super.onBackPressed();
 				}
 			});
 			exitno.setOnClickListener(new OnClickListener() {

@@ -112,6 +112,21 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void backOnTheTabsAsksBeforeLeaving() throws Exception {
+        TabHostActivity tabs = openTabs("C");
+        tabs.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(tabs.isFinishing());
+        dialog.findViewById(R.id.exitno).performClick();
+        assertFalse(tabs.isFinishing());
+
+        tabs.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exityes).performClick();
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
     public void languageBroadcastRelabelsBarAndHome() throws Exception {
         TabHostActivity tabs = openTabs("C");
         Activity home = tabs.getLocalActivityManager().getCurrentActivity();
