@@ -25,6 +25,7 @@ public class BMapManager
   private String e = null;
   private boolean f = false;
   private b g = null;
+  private boolean h = false;
 
   /**
    * Runs once, when the class is first used, before any instance can call native code.
@@ -46,7 +47,8 @@ public class BMapManager
 
   /**
    * The receiver is skipped once destroy has cleared the context or receiver, so register and
-   * unregister become no-ops then.
+   * unregister become no-ops then. b() unregisters only what a() registered (h), as init calls
+   * a() only when the engine comes up.
    */
   private void a()
   {
@@ -58,10 +60,13 @@ public class BMapManager
     if (this.g == null)
       return;
     this.c_2.registerReceiver(this.g, localIntentFilter);
+    this.h = true;
   }
 
   private void b()
   {
+    if (!this.h)
+      return;
     if (this.g == null)
       return;
     if (this.c_2 == null)
