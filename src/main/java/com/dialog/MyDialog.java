@@ -22,6 +22,7 @@ public class MyDialog extends Dialog {
     public MyDialog(Context context) {
         super(context);
         this.context = context;
+        this.wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public MyDialog(Context context, WindowManager wm, int layoutid, int theme) {
@@ -37,10 +38,12 @@ public class MyDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         getWindow().setGravity(Gravity.CENTER);
-        // Only the four-argument constructor sets wm. With the one-argument constructor wm is null
-        // and this call throws.
+        // The one-argument constructor takes wm from the context and has no layout id, so the
+        // caller sets the content itself.
         Display d = wm.getDefaultDisplay();
-        setContentView(layoutid);
+        if (layoutid != 0) {
+            setContentView(layoutid);
+        }
 
         setCanceledOnTouchOutside(false);
         // The width is truncated to int, so a 1080 px display gives 972 px. The height wraps the
