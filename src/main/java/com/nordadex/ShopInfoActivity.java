@@ -399,8 +399,10 @@ public class ShopInfoActivity extends Fragment{
 				String response = msg.obj.toString();
 				Log.v(TAG, response);
 				 if(null == response || "".equals(response.trim())){
-					 mApplication.setmShopInfo(shopinfo);
-					 setShopInfo(shopinfo);
+					 if(null != shopinfo){
+						 mApplication.setmShopInfo(shopinfo);
+						 setShopInfo(shopinfo);
+					 }
 					 break;
 				 } else {
 					 shopinfo=JSON.parseObject(response, ShopInfo.class);

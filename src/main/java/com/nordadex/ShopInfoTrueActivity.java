@@ -299,8 +299,10 @@ public class ShopInfoTrueActivity extends Activity
 					}
 					String response = msg.obj.toString();
 					if (null == response || "".equals(response.trim())) {
-						mApplication.setmShopInfo(shopinfo);
-						setShopInfo(shopinfo);
+						if (null != shopinfo) {
+							mApplication.setmShopInfo(shopinfo);
+							setShopInfo(shopinfo);
+						}
 					} else {
 						shopinfo = JSON.parseObject(response, ShopInfo.class);
 						mApplication.setmShopInfo(shopinfo);

@@ -62,6 +62,7 @@ public class ShopInfoTest extends AppTestBase {
         assertTrue(edit.isFinishing());
         ShadowLooper.idleMainLooper();
         shadowOf(info).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ShadowLooper.idleMainLooper();
         click(info, R.id.editconformbutton);
     }
 
@@ -222,6 +223,21 @@ public class ShopInfoTest extends AppTestBase {
         assertEquals("是", text(info, R.id.wifiable));
         assertEquals("手工饺子", text(info, R.id.shopinfodetail));
         assertEquals("新北京饺子馆", ((ShopClientApplication) context()).getmShopInfo().getShopname());
+    }
+
+    @Test
+    public void anEmptyReLoginAfterASaveKeepsTheShopHeld() throws Exception {
+        ShopInfoTrueActivity info = openShopInfo("C");
+        Intent started = editStarted(info);
+        ShopInfoEditActivity edit = start(ShopInfoEditActivity.class, started);
+        type(edit, R.id.telnumeedit, "010-2222");
+        // The password was changed elsewhere meanwhile: the re-login answers nothing.
+        server.shopByCode("S001").put("password", "654321");
+        confirmAndSubmit(info, started, edit);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("010-2222", server.shopByCode("S001").getString("telnum"));
+        assertEquals("S001", ((ShopClientApplication) context()).getmShopInfo().getShopcode());
+        assertEquals("010-2222", text(info, R.id.tel));
     }
 
     @Test
