@@ -236,13 +236,13 @@ public class HomeActivity extends Activity {
 							.into(mShopPicFirstImg);
 				}
 			}
-			// This runs for every non-empty path and always puts ATTR in front of the unchanged
-			// getPicpathfirst() value. Picasso drops an earlier pending request on the same
-			// ImageView, so this request is the one that fills the image.
-			if (picpath != null && !"".equals(picpath)) {
+			// This runs for every non-empty path but a full URL and puts ATTR in front of the path
+			// as trimmed above. Picasso drops an earlier pending request on the same ImageView, so
+			// this request is the one that fills the image.
+			if (picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) {
 				Picasso.with(this)
 						.load(ShopClientApplication.ATTR
-								+ mShopinfo.getPicpathfirst())
+								+ picpath)
 						.into(mShopPicFirstImg);
 			}
 			

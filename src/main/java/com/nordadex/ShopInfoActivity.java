@@ -663,7 +663,7 @@ public class ShopInfoActivity extends Fragment{
 				}
 			}
 				
-			if(picpath != null && !"".equals(picpath)) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + mShopinfo.getPicpathfirst()).into(mShopPicFirstImg);
+			if(picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + picpath).into(mShopPicFirstImg);
 			mOpenHourText.setText(mShopinfo.getHourso());
 			mCloseHourText.setText(mShopinfo.getHoursc());
 			mOpenHourNIText.setText(mShopinfo.getHourson());

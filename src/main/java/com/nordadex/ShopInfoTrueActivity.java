@@ -638,10 +638,10 @@ public class ShopInfoTrueActivity extends Activity
 				}
 			}
 
-			if (null != picpath && !"".equals(picpath)) {
+			if (null != picpath && !"".equals(picpath) && !picpath.startsWith("ht")) {
 				Picasso.with(ShopInfoTrueActivity.this)
 						.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
-								.append(mShopinfo.getPicpathfirst()).toString())
+								.append(picpath).toString())
 						.into(mShopPicFirstImg);
 			}
 			mOpenHourText.setText(mShopinfo.getHourso());

@@ -165,6 +165,15 @@ public class ShopInfoTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureGivenAsAFullAddressOrFromTheRootShows() throws Exception {
+        for (String path : new String[] {server.attr() + "upload/shop.png", "/upload/shop.png"}) {
+            server.shopByCode("S001").put("picpathfirst", path);
+            ImageView picture = openShopInfo("C").findViewById(R.id.shoppicfirst);
+            waitFor(() -> shown(picture) != null && shown(picture).getWidth() == 160);
+        }
+    }
+
+    @Test
     public void restDaysNoneAndNoHolidayShowAsSuch() {
         server.shopByCode("S001").put("restday", "8,");
         ShopInfoTrueActivity info = openShopInfo("C");

@@ -53,6 +53,17 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void homeShowsAPictureGivenAsAFullAddressOrFromTheRoot() throws Exception {
+        for (String path : new String[] {server.attr() + "upload/shop.png", "/upload/shop.png"}) {
+            server.shopByCode("S001").put("picpathfirst", path);
+            ImageView picture = openTabs("C").getLocalActivityManager().getCurrentActivity()
+                    .findViewById(R.id.shoppicfirsth);
+            waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
+        }
+    }
+
+    @Test
     public void homeShowsTheJapaneseNameOrFallsBackToChinese() throws Exception {
         assertEquals("北京餃子館", text(openTabs("J").getLocalActivityManager().getCurrentActivity(), R.id.shopName));
         server.shopByCode("S001").put("shopnamejp", "");
