@@ -91,6 +91,13 @@ public class ViewpagerActivity extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver in onCreate.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 617 is only logged. Nothing else reacts to it.
@@ -162,8 +169,9 @@ public class ViewpagerActivity extends Fragment {
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			// This uses adapter, which is only set in onActivityCreated. Only the exact extra
-			// "chinese" picks the Chinese titles; any other value picks the Japanese ones.
+			// This uses adapter and tpi, which are only set up in onActivityCreated. Only the exact
+			// extra "chinese" picks the Chinese titles; any other value picks the Japanese ones. The
+			// adapter gets the new titles and the indicator redraws its tabs from them.
 			if (intent.getAction().equals("SWITCHLANGURECLIENT")) {
 
 				ShopClientApplication.STRINGS
@@ -178,6 +186,8 @@ public class ViewpagerActivity extends Fragment {
 					title = TITLER;
 					adapter.notifyDataSetChanged();
 				}
+				((PagerAdapter) adapter).title = title;
+				tpi.notifyDataSetChanged();
 
 			}
 		}
