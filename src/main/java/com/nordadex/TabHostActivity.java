@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,7 +97,12 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(TO_TONGJI);
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Only this app sends these actions: other apps may not (enforced from Android 13).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	@Override
