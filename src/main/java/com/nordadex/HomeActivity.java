@@ -343,6 +343,13 @@ public class HomeActivity extends Activity {
 			
 			
 			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				// Pairs with registerBoradcastReceiver in onCreate.
+				unregisterReceiver(mBroadcastReceiver);
+			}
+
+			@Override
 			public void onBackPressed() {
 			            showConformExitDialog();
 				Log.e("Home里返回键Home里返回键", "Home里返回键Home里返回键Home里返回键Home里返回键");

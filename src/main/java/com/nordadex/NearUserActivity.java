@@ -103,6 +103,8 @@ public class NearUserActivity extends Fragment{
 		mMapView.setBuiltInZoomControls(true);
 		GraphicsOverlay graphicsOverlay = new GraphicsOverlay(mMapView);
 		graphicsOverlay.setData(drawCircle());
+		// A kept root view still holds the last circle and markers; the request below adds them anew.
+		mMapView.getOverlays().clear();
 		mMapView.getOverlays().add(graphicsOverlay);
 		mMapView.regMapTouchListner(null);
 		
