@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -99,7 +100,7 @@ public class HomeActivity extends Activity {
 		registerBoradcastReceiver();
 		refreshUI();
 		
-		Log.e("kkkkkkkkkkkkkkkkkk", mApplication.getmShopInfo().toString());
+		Log.e("kkkkkkkkkkkkkkkkkk", String.valueOf(mApplication.getmShopInfo()));
 		setRatingBar(mApplication.getmShopInfo());
 		setShopInfo(mApplication.getmShopInfo());
 		
@@ -236,13 +237,13 @@ public class HomeActivity extends Activity {
 							.into(mShopPicFirstImg);
 				}
 			}
-			// This runs for every non-empty path and always puts ATTR in front of the unchanged
-			// getPicpathfirst() value. Picasso drops an earlier pending request on the same
-			// ImageView, so this request is the one that fills the image.
-			if (picpath != null && !"".equals(picpath)) {
+			// This runs for every non-empty path but a full URL and puts ATTR in front of the path
+			// as trimmed above. Picasso drops an earlier pending request on the same ImageView, so
+			// this request is the one that fills the image.
+			if (picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) {
 				Picasso.with(this)
 						.load(ShopClientApplication.ATTR
-								+ mShopinfo.getPicpathfirst())
+								+ picpath)
 						.into(mShopPicFirstImg);
 			}
 			
@@ -267,7 +268,12 @@ public class HomeActivity extends Activity {
 		    myIntentFilter.addAction(ACTION_NAME);
 		    myIntentFilter.addAction(TO_TONGJI); 
 		    //注册广播        
-		  registerReceiver(mBroadcastReceiver, myIntentFilter);  
+		  // Only this app sends these actions: other apps may not (enforced from Android 13).
+		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			  registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		  } else {
+			  registerReceiver(mBroadcastReceiver, myIntentFilter);
+		  }
 		  }
 		  
 		//声明一个广播
@@ -336,6 +342,13 @@ public class HomeActivity extends Activity {
 			}
 			
 			
+			@Override
+			protected void onDestroy() {
+				super.onDestroy();
+				// Pairs with registerBoradcastReceiver in onCreate.
+				unregisterReceiver(mBroadcastReceiver);
+			}
+
 			@Override
 			public void onBackPressed() {
 			            showConformExitDialog();

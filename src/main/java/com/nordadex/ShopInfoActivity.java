@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -399,8 +400,10 @@ public class ShopInfoActivity extends Fragment{
 				String response = msg.obj.toString();
 				Log.v(TAG, response);
 				 if(null == response || "".equals(response.trim())){
-					 mApplication.setmShopInfo(shopinfo);
-					 setShopInfo(shopinfo);
+					 if(null != shopinfo){
+						 mApplication.setmShopInfo(shopinfo);
+						 setShopInfo(shopinfo);
+					 }
 					 break;
 				 } else {
 					 shopinfo=JSON.parseObject(response, ShopInfo.class);
@@ -661,7 +664,7 @@ public class ShopInfoActivity extends Fragment{
 				}
 			}
 				
-			if(picpath != null && !"".equals(picpath)) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + mShopinfo.getPicpathfirst()).into(mShopPicFirstImg);
+			if(picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + picpath).into(mShopPicFirstImg);
 			mOpenHourText.setText(mShopinfo.getHourso());
 			mCloseHourText.setText(mShopinfo.getHoursc());
 			mOpenHourNIText.setText(mShopinfo.getHourson());
@@ -804,7 +807,12 @@ public class ShopInfoActivity extends Fragment{
     		 myIntentFilter.addAction(IMAG_CAMERA);
     		 myIntentFilter.addAction(IMAG_CALENDAR);
     	   //注册广播        
-           getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+           // Only this app sends these actions: other apps may not (enforced from Android 13).
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+               getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+           } else {
+               getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+           }
           }
    
    protected void refreshUI(){

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -299,8 +300,10 @@ public class ShopInfoTrueActivity extends Activity
 					}
 					String response = msg.obj.toString();
 					if (null == response || "".equals(response.trim())) {
-						mApplication.setmShopInfo(shopinfo);
-						setShopInfo(shopinfo);
+						if (null != shopinfo) {
+							mApplication.setmShopInfo(shopinfo);
+							setShopInfo(shopinfo);
+						}
 					} else {
 						shopinfo = JSON.parseObject(response, ShopInfo.class);
 						mApplication.setmShopInfo(shopinfo);
@@ -636,10 +639,10 @@ public class ShopInfoTrueActivity extends Activity
 				}
 			}
 
-			if (null != picpath && !"".equals(picpath)) {
+			if (null != picpath && !"".equals(picpath) && !picpath.startsWith("ht")) {
 				Picasso.with(ShopInfoTrueActivity.this)
 						.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
-								.append(mShopinfo.getPicpathfirst()).toString())
+								.append(picpath).toString())
 						.into(mShopPicFirstImg);
 			}
 			mOpenHourText.setText(mShopinfo.getHourso());
@@ -736,7 +739,12 @@ public class ShopInfoTrueActivity extends Activity
 		myIntentFilter.addAction(IMAG_CAMERAS);
 		myIntentFilter.addAction(IMAG_CALENDARS);
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Only this app sends these actions: other apps may not (enforced from Android 13).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 	}
 
 	// 广播接收器

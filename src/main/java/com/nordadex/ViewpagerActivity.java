@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,6 +92,13 @@ public class ViewpagerActivity extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver in onCreate.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 617 is only logged. Nothing else reacts to it.
@@ -154,7 +162,12 @@ public class ViewpagerActivity extends Fragment {
 
 		myIntentFilter.addAction(ACTION_NAME);
 
-		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		// Only this app sends these actions: other apps may not (enforced from Android 13).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		}
 
 	}
 
@@ -162,8 +175,9 @@ public class ViewpagerActivity extends Fragment {
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			// This uses adapter, which is only set in onActivityCreated. Only the exact extra
-			// "chinese" picks the Chinese titles; any other value picks the Japanese ones.
+			// This uses adapter and tpi, which are only set up in onActivityCreated. Only the exact
+			// extra "chinese" picks the Chinese titles; any other value picks the Japanese ones. The
+			// adapter gets the new titles and the indicator redraws its tabs from them.
 			if (intent.getAction().equals("SWITCHLANGURECLIENT")) {
 
 				ShopClientApplication.STRINGS
@@ -178,6 +192,8 @@ public class ViewpagerActivity extends Fragment {
 					title = TITLER;
 					adapter.notifyDataSetChanged();
 				}
+				((PagerAdapter) adapter).title = title;
+				tpi.notifyDataSetChanged();
 
 			}
 		}

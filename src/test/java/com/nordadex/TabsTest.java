@@ -53,6 +53,17 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void homeShowsAPictureGivenAsAFullAddressOrFromTheRoot() throws Exception {
+        for (String path : new String[] {server.attr() + "upload/shop.png", "/upload/shop.png"}) {
+            server.shopByCode("S001").put("picpathfirst", path);
+            ImageView picture = openTabs("C").getLocalActivityManager().getCurrentActivity()
+                    .findViewById(R.id.shoppicfirsth);
+            waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
+        }
+    }
+
+    @Test
     public void homeShowsTheJapaneseNameOrFallsBackToChinese() throws Exception {
         assertEquals("北京餃子館", text(openTabs("J").getLocalActivityManager().getCurrentActivity(), R.id.shopName));
         server.shopByCode("S001").put("shopnamejp", "");
@@ -101,6 +112,29 @@ public class TabsTest extends AppTestBase {
         dialog.findViewById(R.id.exityes).performClick();
         // HomeActivity finishes, which ends its TabActivity (Robolectric marks the child alone).
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeOpensWithoutAShopHeld() throws Exception {
+        signIn("C").setmShopInfo(null);
+        Activity home = start(TabHostActivity.class, null).getLocalActivityManager().getCurrentActivity();
+        assertEquals("", text(home, R.id.shopName));
+        assertEquals("最后点单", text(home, R.id.lasttimeh));
+    }
+
+    @Test
+    public void backOnTheTabsAsksBeforeLeaving() throws Exception {
+        TabHostActivity tabs = openTabs("C");
+        tabs.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(tabs.isFinishing());
+        dialog.findViewById(R.id.exitno).performClick();
+        assertFalse(tabs.isFinishing());
+
+        tabs.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exityes).performClick();
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
