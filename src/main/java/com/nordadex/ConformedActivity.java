@@ -146,7 +146,8 @@ public class ConformedActivity extends Fragment implements
 			String shopcode = mApplication.getmShopInfo().getShopcode(); 
 			String limit = String.valueOf(adaptercount); 
 			String url = RequestUrl.mOrderUrl + mType +RequestUrl.mmOrderShopCodeUrl + shopcode + RequestUrl.mGetGoodLimitUrl + limit;
-			mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+			// While no list is shown yet (the first load failed), the reply is taken as the first load's.
+			mApplication.requestJsonList(mHandlerName, mConformAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 		}
 	}
 	

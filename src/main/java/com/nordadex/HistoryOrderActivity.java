@@ -171,7 +171,8 @@ public class HistoryOrderActivity extends Fragment
 	@Override
 	public void onRefresh() {
 		// A refresh restarts paging at offset 0. The WHAT_REFURSH reply replaces the list in the
-		// existing adapter, so setHistoryList must already have run.
+		// existing adapter; while setHistoryList has not run yet (the first load failed), the reply
+		// is taken as the first load's.
 		adaptercount = 0;
 		if (mApplication.getmShopInfo() == null) {
 			return;
@@ -181,7 +182,7 @@ public class HistoryOrderActivity extends Fragment
 
 		String limit = String.valueOf(adaptercount);
 		String url = RequestUrl.mOrderUrl +  mType+ RequestUrl.mmOrderShopCodeUrl+shopcode+RequestUrl.mGetGoodLimitUrl+limit;
-		mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+		mApplication.requestJsonList(mHandlerName, mHistoryAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 	}
 
 	@Override

@@ -229,7 +229,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	@Override
 	public void onRefresh() {
 		// The offset goes back to 0 so the first page is fetched. The WHAT_REFURSH reply replaces
-		// the whole list.
+		// the whole list; while no list is shown yet (the first load failed), the reply is taken as
+		// the first load's.
 		adaptercount = 0;
 		if (mApplication.getmShopInfo() != null) {
 			showPd();
@@ -238,7 +239,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 			String url = RequestUrl.mOrderUrl + mType
 					+ RequestUrl.mmOrderShopCodeUrl + shopcode
 					+ RequestUrl.mGetGoodLimitUrl + limit;
-			mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+			mApplication.requestJsonList(mHandlerName,
+					mConformAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.view.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +59,13 @@ public class OrdersTest extends AppTestBase {
 
     private static int color(Activity yuyue, int id) {
         return ((TextView) yuyue.findViewById(id)).getCurrentTextColor();
+    }
+
+    private static void pull(PullDownView pull) {
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 250, 0));
     }
 
     private JSONObject order(String id) {
@@ -137,6 +145,26 @@ public class OrdersTest extends AppTestBase {
         pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 250, 0));
         waitFor(() -> waiting.getChildCount() > 1 && row(waiting, 1).startsWith("王五"));
         assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void aPullBuildsAListWhoseFirstLoadFailed() throws Exception {
+        String service = ShopClientApplication.HTTPSTR;
+        ShopClientApplication.HTTPSTR = server.attr() + "down/";
+        Activity yuyue = openTab("C", R.id.yuyue);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        ShopClientApplication.HTTPSTR = service;
+        pull(yuyue.findViewById(R.id.unconformorderlist));
+        assertEquals(3 + 2, list(yuyue, R.id.unconformorderlist).getAdapter().getCount());
+        pull(yuyue.findViewById(R.id.conformorderlist));
+        assertEquals(3 + 2, list(yuyue, R.id.conformorderlist).getAdapter().getCount());
+
+        ShopClientApplication.HTTPSTR = server.attr() + "down/";
+        click(yuyue, R.id.lishi);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        ShopClientApplication.HTTPSTR = service;
+        pull(yuyue.findViewById(R.id.historyorderlist));
+        assertEquals(6 + 2, list(yuyue, R.id.historyorderlist).getAdapter().getCount());
     }
 
     @Test
