@@ -71,7 +71,7 @@ public class OrderAdapter extends BaseAdapter {
 		OrderList = orderList;
 		setHandler(handler);
 		sharedPreferences = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
-		String l = sharedPreferences.getString("language", null);
+		String l = sharedPreferences.getString("language", "");
 		if(l.equals(Strings.LanguageC))
 		{
 			isChinese = true;
