@@ -156,11 +156,6 @@ public class ConformedActivity extends Fragment implements
 	 */
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		adaptercount = mConformedListView.getAdapter().getCount()-2;
 		getConformedList(WHAT_DID_MORE);
 	}

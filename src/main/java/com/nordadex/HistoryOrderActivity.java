@@ -187,12 +187,6 @@ public class HistoryOrderActivity extends Fragment
 
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
 		// The paging offset is the adapter's row count minus two, so 22 rows request offset "20".
 		adaptercount = mHistoryListView.getAdapter().getCount()-2;
 		

@@ -249,11 +249,6 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	 */
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		// The offset is the list view adapter's count minus 2, so the adapter is taken to report
 		// two rows beyond the orders. For example, a count of 22 gives "20".
 		adaptercount = mUnConformedListView.getAdapter().getCount() - 2;
