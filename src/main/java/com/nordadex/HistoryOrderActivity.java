@@ -148,6 +148,12 @@ public class HistoryOrderActivity extends Fragment
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mApplication.unRegistHandler(handler);

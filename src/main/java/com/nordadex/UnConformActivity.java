@@ -174,6 +174,13 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered in onActivityCreated, which runs again each time the view is rebuilt.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistering stops replies from reaching a destroyed fragment.

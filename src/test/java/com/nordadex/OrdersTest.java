@@ -2,6 +2,7 @@ package com.nordadex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,13 +16,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.view.PullDownView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends AppTestBase {
 
@@ -165,6 +172,25 @@ public class OrdersTest extends AppTestBase {
         ShopClientApplication.HTTPSTR = service;
         pull(yuyue.findViewById(R.id.historyorderlist));
         assertEquals(6 + 2, list(yuyue, R.id.historyorderlist).getAdapter().getCount());
+    }
+
+    @Test
+    public void closedOrdersLeaveNoReceiverBehind() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
+        click(tabs.get(), R.id.yuyue);
+        Activity yuyue = tabs.get().getLocalActivityManager().getCurrentActivity();
+        list(yuyue, R.id.unconformorderlist);
+        click(yuyue, R.id.lishi);
+        list(yuyue, R.id.historyorderlist);
+        tabs.pause().stop().destroy();
+        List<Class<?>> lists = Arrays.asList(UnConformActivity.class, ConformedActivity.class, HistoryOrderActivity.class);
+        for (String action : new String[] {UnConformActivity.ACTION_LEN, "SWITCHLANGURECLIENT"}) {
+            for (BroadcastReceiver receiver : shadowOf(yuyue.getApplication())
+                    .getReceiversForIntent(new Intent(action))) {
+                assertFalse(action, lists.contains(receiver.getClass().getEnclosingClass()));
+            }
+        }
     }
 
     @Test
