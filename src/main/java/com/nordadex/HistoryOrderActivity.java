@@ -90,7 +90,9 @@ public class HistoryOrderActivity extends Fragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The first load is requested before the receiver is registered.
+		// The first load is requested before the receiver is registered. The pager rebuilds the
+		// view when the page comes back, so the offset left by load more goes back to 0.
+		adaptercount = 0;
 		getHistoryList(WHAT_INIT);
 		registerBoradcastReceiver();
 	}

@@ -140,7 +140,9 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The first load is sent here rather than in onCreate, because the WHAT_INIT reply uses
-		// mUnConformedListView and mPullDownView, which onCreateView sets.
+		// mUnConformedListView and mPullDownView, which onCreateView sets. The pager rebuilds the
+		// view when the page comes back, so the offset left by load more goes back to 0.
+		adaptercount = 0;
 		getUnConformedList(WHAT_INIT);
 		registerBoradcastReceiver();
 	}

@@ -217,6 +217,19 @@ public class OrdersTest extends AppTestBase {
         // The short page was the last: the footer is hidden and no more are fetched.
         View footer = ((ViewGroup) waiting.getChildAt(24 - waiting.getFirstVisiblePosition())).getChildAt(0);
         assertEquals(View.GONE, footer.getVisibility());
+
+        // Turned away (the page's view goes) and back, the list starts again from its first order.
+        click(yuyue, R.id.lishi);
+        ViewPager pager = yuyue.findViewById(R.id.vpagernew);
+        waitFor(() -> {
+            pager.computeScroll();
+            return yuyue.findViewById(R.id.unconformorderlist) == null;
+        });
+        click(yuyue, R.id.weiqueren);
+        ListView again = list(yuyue, R.id.unconformorderlist);
+        assertEquals(20 + 2, again.getAdapter().getCount());
+        waitFor(() -> again.getChildCount() > 1);
+        assertEquals("张三 4人 2026-12-20 18:30 待确认", row(again, 1));
     }
 
     @Test
