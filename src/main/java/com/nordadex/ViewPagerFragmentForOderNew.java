@@ -61,7 +61,7 @@ public class ViewPagerFragmentForOderNew extends Fragment implements
 		fragmentList.add(UnConformActivity.newInstance());
 		fragmentList.add(ConformedActivity.newInstance());
 		fragmentList.add(HistoryOrderActivity.newInstance());
-		vp.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+		vp.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 		// The change listener is attached only on the next line, so this call recolors nothing.
 		// The first tab colors come from the layout.
