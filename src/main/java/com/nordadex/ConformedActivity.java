@@ -206,6 +206,11 @@ public class ConformedActivity extends Fragment implements
 				mConformedlist = JSONArray.parseArray(msg.obj.toString(), OrderInfo.class);
 				mConformAdapter.OrderList = mConformedlist;
 				mConformAdapter.notifyDataSetChanged();
+				if(mConformedlist.size()<20){
+					mPullDownView.setHideFooter();
+				}else{
+					mPullDownView.setShowFooter();
+				}
 				break;
 			case WHAT_INIT:
 				/**设置listview中的数据**/

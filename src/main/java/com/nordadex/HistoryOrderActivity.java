@@ -223,6 +223,11 @@ public class HistoryOrderActivity extends Fragment
 				mHistorylist = JSONArray.parseArray(msg.obj.toString(),OrderInfo.class);
 				mHistoryAdapter.OrderList= mHistorylist;
 				mHistoryAdapter.notifyDataSetChanged();
+				if (mHistorylist.size() < 20) {
+					mPullDownView.setHideFooter();
+				}else{
+					mPullDownView.setShowFooter();
+				}
 				if (pd != null) {
 					pd.dismiss();
 					pd = null;

@@ -72,8 +72,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 					setConformedList(resultinit);
 				}
 				break;
-			// A refresh reuses the existing adapter and only swaps its list. ACTION_LEN is
-			// broadcast after the new list is shown.
+			// A refresh reuses the existing adapter, swaps its list and sets the footer as the first
+			// load does. ACTION_LEN is broadcast after the new list is shown.
 			case WHAT_REFURSH:
 				mConformedlist = JSONArray.parseArray(msg.obj.toString(),
 						OrderInfo.class);
@@ -81,6 +81,11 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 				mApplication.checkList(getActivity(), mConformedlist,
 						getActivity().findViewById(R.id.nodate));
 				mConformAdapter.notifyDataSetChanged();
+				if (mConformedlist.size() < 20) {
+					mPullDownView.setHideFooter();
+				} else {
+					mPullDownView.setShowFooter();
+				}
 				Intent mIntent = new Intent(ACTION_LEN);
 				getActivity().sendBroadcast(mIntent);
 				break;

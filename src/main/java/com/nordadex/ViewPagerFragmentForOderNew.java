@@ -86,6 +86,12 @@ public class ViewPagerFragmentForOderNew extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	/** ViewPager的适配器 */
 	public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<Fragment> list;
