@@ -146,7 +146,8 @@ public class ConformedActivity extends Fragment implements
 			String shopcode = mApplication.getmShopInfo().getShopcode(); 
 			String limit = String.valueOf(adaptercount); 
 			String url = RequestUrl.mOrderUrl + mType +RequestUrl.mmOrderShopCodeUrl + shopcode + RequestUrl.mGetGoodLimitUrl + limit;
-			mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+			// While no list is shown yet (the first load failed), the reply is taken as the first load's.
+			mApplication.requestJsonList(mHandlerName, mConformAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 		}
 	}
 	
@@ -155,11 +156,6 @@ public class ConformedActivity extends Fragment implements
 	 */
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		adaptercount = mConformedListView.getAdapter().getCount()-2;
 		getConformedList(WHAT_DID_MORE);
 	}
@@ -210,6 +206,11 @@ public class ConformedActivity extends Fragment implements
 				mConformedlist = JSONArray.parseArray(msg.obj.toString(), OrderInfo.class);
 				mConformAdapter.OrderList = mConformedlist;
 				mConformAdapter.notifyDataSetChanged();
+				if(mConformedlist.size()<20){
+					mPullDownView.setHideFooter();
+				}else{
+					mPullDownView.setShowFooter();
+				}
 				break;
 			case WHAT_INIT:
 				/**设置listview中的数据**/

@@ -90,7 +90,9 @@ public class HistoryOrderActivity extends Fragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The first load is requested before the receiver is registered.
+		// The first load is requested before the receiver is registered. The pager rebuilds the
+		// view when the page comes back, so the offset left by load more goes back to 0.
+		adaptercount = 0;
 		getHistoryList(WHAT_INIT);
 		registerBoradcastReceiver();
 	}
@@ -148,6 +150,12 @@ public class HistoryOrderActivity extends Fragment
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mApplication.unRegistHandler(handler);
@@ -171,7 +179,8 @@ public class HistoryOrderActivity extends Fragment
 	@Override
 	public void onRefresh() {
 		// A refresh restarts paging at offset 0. The WHAT_REFURSH reply replaces the list in the
-		// existing adapter, so setHistoryList must already have run.
+		// existing adapter; while setHistoryList has not run yet (the first load failed), the reply
+		// is taken as the first load's.
 		adaptercount = 0;
 		if (mApplication.getmShopInfo() == null) {
 			return;
@@ -181,17 +190,11 @@ public class HistoryOrderActivity extends Fragment
 
 		String limit = String.valueOf(adaptercount);
 		String url = RequestUrl.mOrderUrl +  mType+ RequestUrl.mmOrderShopCodeUrl+shopcode+RequestUrl.mGetGoodLimitUrl+limit;
-		mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+		mApplication.requestJsonList(mHandlerName, mHistoryAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 	}
 
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
 		// The paging offset is the adapter's row count minus two, so 22 rows request offset "20".
 		adaptercount = mHistoryListView.getAdapter().getCount()-2;
 		
@@ -220,6 +223,11 @@ public class HistoryOrderActivity extends Fragment
 				mHistorylist = JSONArray.parseArray(msg.obj.toString(),OrderInfo.class);
 				mHistoryAdapter.OrderList= mHistorylist;
 				mHistoryAdapter.notifyDataSetChanged();
+				if (mHistorylist.size() < 20) {
+					mPullDownView.setHideFooter();
+				}else{
+					mPullDownView.setShowFooter();
+				}
 				if (pd != null) {
 					pd.dismiss();
 					pd = null;

@@ -72,8 +72,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 					setConformedList(resultinit);
 				}
 				break;
-			// A refresh reuses the existing adapter and only swaps its list. ACTION_LEN is
-			// broadcast after the new list is shown.
+			// A refresh reuses the existing adapter, swaps its list and sets the footer as the first
+			// load does. ACTION_LEN is broadcast after the new list is shown.
 			case WHAT_REFURSH:
 				mConformedlist = JSONArray.parseArray(msg.obj.toString(),
 						OrderInfo.class);
@@ -81,6 +81,11 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 				mApplication.checkList(getActivity(), mConformedlist,
 						getActivity().findViewById(R.id.nodate));
 				mConformAdapter.notifyDataSetChanged();
+				if (mConformedlist.size() < 20) {
+					mPullDownView.setHideFooter();
+				} else {
+					mPullDownView.setShowFooter();
+				}
 				Intent mIntent = new Intent(ACTION_LEN);
 				getActivity().sendBroadcast(mIntent);
 				break;
@@ -140,7 +145,9 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The first load is sent here rather than in onCreate, because the WHAT_INIT reply uses
-		// mUnConformedListView and mPullDownView, which onCreateView sets.
+		// mUnConformedListView and mPullDownView, which onCreateView sets. The pager rebuilds the
+		// view when the page comes back, so the offset left by load more goes back to 0.
+		adaptercount = 0;
 		getUnConformedList(WHAT_INIT);
 		registerBoradcastReceiver();
 	}
@@ -171,6 +178,13 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	}
 
 	private void findViewById() {
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Registered in onActivityCreated, which runs again each time the view is rebuilt.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override
@@ -229,7 +243,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	@Override
 	public void onRefresh() {
 		// The offset goes back to 0 so the first page is fetched. The WHAT_REFURSH reply replaces
-		// the whole list.
+		// the whole list; while no list is shown yet (the first load failed), the reply is taken as
+		// the first load's.
 		adaptercount = 0;
 		if (mApplication.getmShopInfo() != null) {
 			showPd();
@@ -238,7 +253,8 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 			String url = RequestUrl.mOrderUrl + mType
 					+ RequestUrl.mmOrderShopCodeUrl + shopcode
 					+ RequestUrl.mGetGoodLimitUrl + limit;
-			mApplication.requestJsonList(mHandlerName, WHAT_REFURSH, url);
+			mApplication.requestJsonList(mHandlerName,
+					mConformAdapter == null ? WHAT_INIT : WHAT_REFURSH, url);
 		}
 	}
 
@@ -247,11 +263,6 @@ public class UnConformActivity extends Fragment implements PullDownView.OnPullDo
 	 */
 	@Override
 	public void onMore() {
-		try {
-			Thread.sleep(500);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
 		// The offset is the list view adapter's count minus 2, so the adapter is taken to report
 		// two rows beyond the orders. For example, a count of 22 gives "20".
 		adaptercount = mUnConformedListView.getAdapter().getCount() - 2;

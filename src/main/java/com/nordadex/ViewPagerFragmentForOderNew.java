@@ -61,7 +61,7 @@ public class ViewPagerFragmentForOderNew extends Fragment implements
 		fragmentList.add(UnConformActivity.newInstance());
 		fragmentList.add(ConformedActivity.newInstance());
 		fragmentList.add(HistoryOrderActivity.newInstance());
-		vp.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+		vp.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 		// The change listener is attached only on the next line, so this call recolors nothing.
 		// The first tab colors come from the layout.
@@ -84,6 +84,12 @@ public class ViewPagerFragmentForOderNew extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(mBroadcastReceiver);
 	}
 
 	/** ViewPager的适配器 */

@@ -2,6 +2,7 @@ package com.nordadex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,12 +16,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.view.PullDownView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends AppTestBase {
 
@@ -58,6 +66,13 @@ public class OrdersTest extends AppTestBase {
 
     private static int color(Activity yuyue, int id) {
         return ((TextView) yuyue.findViewById(id)).getCurrentTextColor();
+    }
+
+    private static void pull(PullDownView pull) {
+        long down = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, 250, 0));
     }
 
     private JSONObject order(String id) {
@@ -140,6 +155,45 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aPullBuildsAListWhoseFirstLoadFailed() throws Exception {
+        String service = ShopClientApplication.HTTPSTR;
+        ShopClientApplication.HTTPSTR = server.attr() + "down/";
+        Activity yuyue = openTab("C", R.id.yuyue);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        ShopClientApplication.HTTPSTR = service;
+        pull(yuyue.findViewById(R.id.unconformorderlist));
+        assertEquals(3 + 2, list(yuyue, R.id.unconformorderlist).getAdapter().getCount());
+        pull(yuyue.findViewById(R.id.conformorderlist));
+        assertEquals(3 + 2, list(yuyue, R.id.conformorderlist).getAdapter().getCount());
+
+        ShopClientApplication.HTTPSTR = server.attr() + "down/";
+        click(yuyue, R.id.lishi);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        ShopClientApplication.HTTPSTR = service;
+        pull(yuyue.findViewById(R.id.historyorderlist));
+        assertEquals(6 + 2, list(yuyue, R.id.historyorderlist).getAdapter().getCount());
+    }
+
+    @Test
+    public void closedOrdersLeaveNoReceiverBehind() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
+        click(tabs.get(), R.id.yuyue);
+        Activity yuyue = tabs.get().getLocalActivityManager().getCurrentActivity();
+        list(yuyue, R.id.unconformorderlist);
+        click(yuyue, R.id.lishi);
+        list(yuyue, R.id.historyorderlist);
+        tabs.pause().stop().destroy();
+        List<Class<?>> lists = Arrays.asList(UnConformActivity.class, ConformedActivity.class, HistoryOrderActivity.class);
+        for (String action : new String[] {UnConformActivity.ACTION_LEN, "SWITCHLANGURECLIENT"}) {
+            for (BroadcastReceiver receiver : shadowOf(yuyue.getApplication())
+                    .getReceiversForIntent(new Intent(action))) {
+                assertFalse(action, lists.contains(receiver.getClass().getEnclosingClass()));
+            }
+        }
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNext20() throws Exception {
         for (int i = 0; i < 20; i++) {
             JSONObject order = new JSONObject();
@@ -163,6 +217,19 @@ public class OrdersTest extends AppTestBase {
         // The short page was the last: the footer is hidden and no more are fetched.
         View footer = ((ViewGroup) waiting.getChildAt(24 - waiting.getFirstVisiblePosition())).getChildAt(0);
         assertEquals(View.GONE, footer.getVisibility());
+
+        // Turned away (the page's view goes) and back, the list starts again from its first order.
+        click(yuyue, R.id.lishi);
+        ViewPager pager = yuyue.findViewById(R.id.vpagernew);
+        waitFor(() -> {
+            pager.computeScroll();
+            return yuyue.findViewById(R.id.unconformorderlist) == null;
+        });
+        click(yuyue, R.id.weiqueren);
+        ListView again = list(yuyue, R.id.unconformorderlist);
+        assertEquals(20 + 2, again.getAdapter().getCount());
+        waitFor(() -> again.getChildCount() > 1);
+        assertEquals("张三 4人 2026-12-20 18:30 待确认", row(again, 1));
     }
 
     @Test
