@@ -37,8 +37,9 @@ public class GoodListAdapter extends ArrayAdapter<GoodInfo> {
 		mInflater = LayoutInflater.from(context);
 		goodlists = goodlist;
 		// The language is read once, so a later change shows only in adapters created afterwards.
+		// None saved yet reads as "", which shows Japanese, as Strings.initLanguage does.
 		sharedPreferences = context.getSharedPreferences("LANGUAGE", 0);
-		String l = sharedPreferences.getString("language", null);
+		String l = sharedPreferences.getString("language", "");
 		if (l.equals(Strings.LanguageC)) {
 			isChinese = true;
 		} else {

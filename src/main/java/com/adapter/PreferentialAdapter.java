@@ -37,9 +37,10 @@ public class PreferentialAdapter extends BaseAdapter {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 		this.PreferentialList = PreferentialList;
-		// The language is read once, so a later change shows only in new adapters.
+		// The language is read once, so a later change shows only in new adapters. None saved yet
+		// reads as "", which shows Japanese, as Strings.initLanguage does.
 		sharedPreferences = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
-		String l = sharedPreferences.getString("language", null);
+		String l = sharedPreferences.getString("language", "");
 		if(l.equals(Strings.LanguageC))
 		{
 			isChinese = true;

@@ -474,4 +474,18 @@ public class ManagementTest extends AppTestBase {
         assertEquals("暂无数据", text(guanli, R.id.nodateyh));
         assertNull(list.getAdapter());
     }
+
+    @Test
+    public void withNoLanguageSavedTheMenuAndOffersShowTheJapaneseTexts() throws Exception {
+        addGood("饺子", "餃子", "猪肉白菜", "豚肉と白菜", 0);
+        addOffer("周一八折", "月曜日は2割引");
+        Activity guanli = openTab("J", R.id.guanli);
+        // The lists come back while no language is saved, as before the first choice.
+        context().getSharedPreferences("LANGUAGE", 0).edit().remove("language").commit();
+        ListView list = menu(guanli, 1);
+        assertEquals("餃子", text(list.getChildAt(0), R.id.goodname));
+        ListView offers = offers(guanli);
+        waitFor(() -> offers.getChildCount() == 1);
+        assertEquals("月曜日は2割引", text(offers.getChildAt(0), R.id.prefetialcontent));
+    }
 }
