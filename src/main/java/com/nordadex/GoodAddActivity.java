@@ -169,11 +169,20 @@ import java.util.Map;
 				goodInfo.setGoodName(mGoodNameAdd.getText().toString());
 				goodInfo.setGoodNamejp(mGoodNameAddJp.getText().toString());
 				// A price of only spaces passes the empty check above, and trimming here turns it
-				// into 0, so "  " gives 0.0 and "12.5" gives 12.5.
+				// into 0, so "  " gives 0.0 and "12.5" gives 12.5. One that is no number (a lone ".")
+				// is emptied and asked for again, as an empty one is.
 				if ("".equals(mGoodPriceAdd.getText().toString().trim()))
 					goodInfo.setGoodprice((float) 0);
-				else
-					goodInfo.setGoodprice(Float.parseFloat(mGoodPriceAdd.getText().toString()));
+				else {
+					try {
+						goodInfo.setGoodprice(Float.parseFloat(mGoodPriceAdd.getText().toString()));
+					} catch (NumberFormatException e) {
+						mGoodPriceAdd.setText("");
+						mGoodPriceAdd.setHintTextColor(getResources().getColor(android.R.color.holo_red_light));
+						mGoodPriceAdd.setHint("请填写价格");
+						return;
+					}
+				}
 				goodInfo.setGooddetail(mGoodDetailAdd.getText().toString());
 				goodInfo.setGooddetailjp(mGoodDetailAddJp.getText().toString());
 				String goodStr = JSON.toJSONString(goodInfo);

@@ -237,6 +237,10 @@ public class ManagementTest extends AppTestBase {
         type(add, R.id.goodnameadd, repeat(20));
         click(add, R.id.goodaddconform);
         assertEquals("请填写价格", price.getHint().toString());
+        // A lone decimal point is no price: the field is emptied to ask for one.
+        type(add, R.id.goodaddprice, ".");
+        click(add, R.id.goodaddconform);
+        assertEquals("", text(add, R.id.goodaddprice));
         type(add, R.id.goodaddprice, "3");
         type(add, R.id.goodadddetailjp, repeat(201));
         click(add, R.id.goodaddconform);
