@@ -123,120 +123,125 @@ public class GoodInfoEditActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						Log.v(TAG, "R.id.goodeditconform is pressed");
-						// Only a form without a new picture is validated here. A new picture goes
-						// straight to the upload, and the edit request is sent after the upload
-						// succeeds.
-						if (myBitmap == null) {
-							String shopName = mGoodNameEdit.getText()
-									.toString();
-							if (shopName == null || "".equals(shopName)) {
-								mGoodNameEdit.setHintTextColor(getResources()
-										.getColor(
-												android.R.color.holo_red_light));
-								mGoodNameEdit.setHint("请填写菜名");
+						// Every form is checked first. A new picture then goes to the upload, and the
+						// edit request is sent after the upload succeeds.
+						String shopName = mGoodNameEdit.getText()
+								.toString();
+						if (shopName == null || "".equals(shopName)) {
+							mGoodNameEdit.setHintTextColor(getResources()
+									.getColor(
+											android.R.color.holo_red_light));
+							mGoodNameEdit.setHint("请填写菜名");
+						} else {
+							// String.length counts UTF-16 chars, so 20 means 20 chars, not 20
+							// bytes. The Chinese name is required, but the Japanese name may
+							// be empty.
+							if (shopName.length() > 20) {
+								Toast.makeText(GoodInfoEditActivity.this,
+										"菜名长度不能超过20个字符！",
+										Toast.LENGTH_SHORT).show();
 							} else {
-								// String.length counts UTF-16 chars, so 20 means 20 chars, not 20
-								// bytes. The Chinese name is required, but the Japanese name may
-								// be empty.
-								if (shopName.length() > 20) {
-									Toast.makeText(GoodInfoEditActivity.this,
+								String goodNameJp = mGoodNameEditJp
+										.getText().toString();
+								if (goodNameJp.length() > 20) {
+									Toast.makeText(
+											GoodInfoEditActivity.this,
 											"菜名长度不能超过20个字符！",
 											Toast.LENGTH_SHORT).show();
 								} else {
-									String goodNameJp = mGoodNameEditJp
-											.getText().toString();
-									if (goodNameJp.length() > 20) {
-										Toast.makeText(
-												GoodInfoEditActivity.this,
-												"菜名长度不能超过20个字符！",
-												Toast.LENGTH_SHORT).show();
+									String price = mGoodPriceEdit.getText()
+											.toString();
+									// The price has to be a number: one that Float.parseFloat
+									// refuses (a lone ".") is emptied and asked for again, as
+									// an empty one is. It is parsed when the request is built.
+									try {
+										Float.parseFloat(price);
+									} catch (NumberFormatException e) {
+										price = "";
+										mGoodPriceEdit.setText(price);
+									}
+									if (price == null || "".equals(price)) {
+										mGoodPriceEdit
+												.setHintTextColor(getResources()
+														.getColor(
+																android.R.color.holo_red_light));
+										mGoodPriceEdit.setHint("请填写价格");
 									} else {
-										String price = mGoodPriceEdit.getText()
-												.toString();
-										// The price only has to be non-empty here. It is parsed
-										// with Float.parseFloat when the request is built.
-										if (price == null || "".equals(price)) {
-											mGoodPriceEdit
-													.setHintTextColor(getResources()
-															.getColor(
-																	android.R.color.holo_red_light));
-											mGoodPriceEdit.setHint("请填写价格");
+										String detail = mGoodDetailEdit
+												.getText().toString();
+										if (detail.length() > 200) {
+											Toast.makeText(
+													GoodInfoEditActivity.this,
+													"菜单描述不能超过200字",
+													Toast.LENGTH_SHORT)
+													.show();
 										} else {
-											String detail = mGoodDetailEdit
+											String detailJp = mGoodDetailEditJp
 													.getText().toString();
-											if (detail.length() > 200) {
+											if (detailJp.length() > 200) {
 												Toast.makeText(
 														GoodInfoEditActivity.this,
 														"菜单描述不能超过200字",
 														Toast.LENGTH_SHORT)
 														.show();
+											} else if (myBitmap != null) {
+												// Compressing and Base64-encoding the bitmap runs
+												// off the UI thread.
+												Thread uploadThread = new Thread(new Runnable() {
+													@Override
+													public void run() {
+														uploadPic(GoodInfoEditActivity.this,
+																myBitmap, null);
+													}
+												});
+												uploadThread.start();
 											} else {
-												String detailJp = mGoodDetailEditJp
-														.getText().toString();
-												if (detailJp.length() > 200) {
-													Toast.makeText(
-															GoodInfoEditActivity.this,
-															"菜单描述不能超过200字",
-															Toast.LENGTH_SHORT)
-															.show();
-												} else {
-													// The progress dialog cannot be cancelled. It stays
-													// up until the WHAT_EDIT reply arrives in the
-													// handler.
-													showDialog();
-													GoodInfo goodInfo = new GoodInfo();
-													// The good code comes from the GoodInfo passed in
-													// the intent, so this path needs that extra to be
-													// present.
-													goodInfo.setGoodcode(mGoodInfo
-															.getGoodcode());
-													goodInfo.setGoodName(mGoodNameEdit
-															.getText()
-															.toString());
-													goodInfo.setGoodNamejp(mGoodNameEditJp
-															.getText()
-															.toString());
-													goodInfo.setGoodprice(Float
-															.parseFloat(mGoodPriceEdit
-																	.getText()
-																	.toString()));
-													goodInfo.setGooddetail(mGoodDetailEdit
-															.getText()
-															.toString());
-													goodInfo.setGooddetailjp(mGoodDetailEditJp
-															.getText()
-															.toString());
-													String goodStr = JSON
-															.toJSONString(goodInfo);
-													Log.v(TAG, "goodStr --> "
-															+ goodStr);
-													Map<String, String> goodmap = new HashMap<String, String>();
-													goodmap.put("type",
-															MTYPEEDIT);
-													goodmap.put("goodinfo",
-															goodStr);
-													mApplication
-															.requestPostString(
-																	mHandlerName,
-																	WHAT_EDIT,
-																	RequestUrl.mGetGoodPostUrl,
-																	goodmap);
-												}
+												// The progress dialog cannot be cancelled. It stays
+												// up until the WHAT_EDIT reply arrives in the
+												// handler.
+												showDialog();
+												GoodInfo goodInfo = new GoodInfo();
+												// The good code comes from the GoodInfo passed in
+												// the intent, so this path needs that extra to be
+												// present.
+												goodInfo.setGoodcode(mGoodInfo
+														.getGoodcode());
+												goodInfo.setGoodName(mGoodNameEdit
+														.getText()
+														.toString());
+												goodInfo.setGoodNamejp(mGoodNameEditJp
+														.getText()
+														.toString());
+												goodInfo.setGoodprice(Float
+														.parseFloat(mGoodPriceEdit
+																.getText()
+																.toString()));
+												goodInfo.setGooddetail(mGoodDetailEdit
+														.getText()
+														.toString());
+												goodInfo.setGooddetailjp(mGoodDetailEditJp
+														.getText()
+														.toString());
+												String goodStr = JSON
+														.toJSONString(goodInfo);
+												Log.v(TAG, "goodStr --> "
+														+ goodStr);
+												Map<String, String> goodmap = new HashMap<String, String>();
+												goodmap.put("type",
+														MTYPEEDIT);
+												goodmap.put("goodinfo",
+														goodStr);
+												mApplication
+														.requestPostString(
+																mHandlerName,
+																WHAT_EDIT,
+																RequestUrl.mGetGoodPostUrl,
+																goodmap);
 											}
 										}
 									}
 								}
 							}
-						} else {
-							// Compressing and Base64-encoding the bitmap runs off the UI thread.
-							Thread uploadThread = new Thread(new Runnable() {
-								@Override
-								public void run() {
-									uploadPic(GoodInfoEditActivity.this,
-											myBitmap, null);
-								}
-							});
-							uploadThread.start();
 						}
 					}
 				});

@@ -262,9 +262,16 @@ public class ManagementTest extends AppTestBase {
         assertEquals("12.5", text(edit, R.id.goodeditprice));
         assertEquals("豚肉と白菜", text(edit, R.id.goodeditdetailjp));
         type(edit, R.id.goodnameedit, "水饺");
-        type(edit, R.id.goodeditprice, "15");
         type(edit, R.id.goodeditdetail, "韭菜鸡蛋");
         shadowOf(edit).receiveResult(pickPicture(edit, R.id.goodeditpic, 1), Activity.RESULT_OK, cameraShot(44, 33));
+        // With a new picture too, an empty price or a lone decimal point is asked for again, before any upload.
+        type(edit, R.id.goodeditprice, "");
+        click(edit, R.id.goodeditconform);
+        assertEquals("请填写价格", String.valueOf(((EditText) edit.findViewById(R.id.goodeditprice)).getHint()));
+        type(edit, R.id.goodeditprice, ".");
+        click(edit, R.id.goodeditconform);
+        assertEquals("", text(edit, R.id.goodeditprice));
+        type(edit, R.id.goodeditprice, "15");
         click(edit, R.id.goodeditconform);
         waitFor(edit::isFinishing);
         giveResult(guanli, started, edit);
