@@ -346,7 +346,9 @@ public class AddPreActivity extends Activity {
 			}
 			break;
 		// Reads the picked content fully into mContent and then decodes it. If decoding yields
-		// null, myBitmap becomes null, so add mode asks for a picture again.
+		// null, myBitmap becomes null, so add mode asks for a picture again. A full-size photo is
+		// decoded at a power-of-two fraction, at most 1024 pixels a side, so that its bitmap fits
+		// in memory.
 		case REQUEST_CALENDAR:
 			ContentResolver resolver = getContentResolver();
 			try {
@@ -355,7 +357,15 @@ public class AddPreActivity extends Activity {
 				mContent = readStream(resolver.openInputStream(Uri
 						.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
-				myBitmap = getPicFromBytes(mContent, null);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				getPicFromBytes(mContent, opts);
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 1;
+				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
+					opts.inSampleSize *= 2;
+				}
+				myBitmap = getPicFromBytes(mContent, opts);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (myBitmap != null)
 					myBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);

@@ -291,8 +291,17 @@ import java.util.Map;
 				mContent = readStream(resolver.openInputStream(Uri.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
 				// Unlike the camera case, a file that cannot be decoded sets myBitmap to null, so
-				// any earlier picture is dropped.
-				myBitmap = getPicFromBytes(mContent, null);
+				// any earlier picture is dropped. A full-size photo is decoded at a power-of-two
+				// fraction, at most 1024 pixels a side, so that its bitmap fits in memory.
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				getPicFromBytes(mContent, opts);
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 1;
+				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
+					opts.inSampleSize *= 2;
+				}
+				myBitmap = getPicFromBytes(mContent, opts);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (myBitmap != null) {
 					myBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);

@@ -417,11 +417,21 @@ public class GoodInfoEditActivity extends Activity {
 			try {
 				Uri originalUri = data.getData();
 				Log.v("CameraActivity", "originalUri --> " + originalUri);
-				// The picked bytes are kept in mContent and then decoded for the preview.
+				// The picked bytes are kept in mContent and then decoded for the preview. A
+				// full-size photo is decoded at a power-of-two fraction, at most 1024 pixels a
+				// side, so that its bitmap fits in memory.
 				mContent = readStream(resolver.openInputStream(Uri
 						.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
-				myBitmap = getPicFromBytes(mContent, null);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				getPicFromBytes(mContent, opts);
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 1;
+				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
+					opts.inSampleSize *= 2;
+				}
+				myBitmap = getPicFromBytes(mContent, opts);
 				if (myBitmap != null) {
 					mGoodPicImage.setImageBitmap(myBitmap);
 				}

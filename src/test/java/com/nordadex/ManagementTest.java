@@ -499,4 +499,19 @@ public class ManagementTest extends AppTestBase {
         waitFor(() -> offers.getChildCount() == 1);
         assertEquals("月曜日は2割引", text(offers.getChildAt(0), R.id.prefetialcontent));
     }
+
+    @Test
+    public void aFullSizeAlbumPhotoIsShrunkOnEachForm() throws Exception {
+        signIn("C");
+        Intent photo = albumPick(3000, 2000);
+        GoodAddActivity add = start(GoodAddActivity.class, null);
+        shadowOf(add).receiveResult(pickPicture(add, R.id.goodaddpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(add.getWindow().getDecorView(), R.id.goodaddpic));
+        GoodInfoEditActivity edit = start(GoodInfoEditActivity.class, null);
+        shadowOf(edit).receiveResult(pickPicture(edit, R.id.goodeditpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(edit.getWindow().getDecorView(), R.id.goodeditpic));
+        AddPreActivity offer = start(AddPreActivity.class, new Intent().putExtra("what", "add"));
+        shadowOf(offer).receiveResult(pickPicture(offer, R.id.preaddpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(offer.getWindow().getDecorView(), R.id.preaddpic));
+    }
 }
