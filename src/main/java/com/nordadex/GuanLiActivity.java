@@ -40,7 +40,7 @@ public class GuanLiActivity extends FragmentActivity{
 		Intent intent=new Intent();
 		//返回图像
 	    if(requestCode==12){   
-	    	if(data!=null){
+	    	if(data!=null && data.getExtras()!=null){
 	    		//从相机拍到照片返回，取得返回的照片数据
                 Bundle bundle = data.getExtras();  
 	    	    intent.setAction(IMAG_CAMERA);
