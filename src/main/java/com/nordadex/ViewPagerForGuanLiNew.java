@@ -61,8 +61,9 @@ public class ViewPagerForGuanLiNew extends Fragment implements View.OnClickListe
 		fragmentList.add(YouHuiXinXiFragment.newInstance());
 	
 		// FragmentPagerAdapter keeps created pages in the FragmentManager, so getItem is asked for
-		// a position only when that page is first built.
-		vp.setAdapter(new MyFragmentGlPagerAdapter(getFragmentManager(),
+		// a position only when that page is first built. The child fragment manager, because the
+		// pages are nested inside this fragment.
+		vp.setAdapter(new MyFragmentGlPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 		vp.setCurrentItem(0);
 		// The listener is attached after setCurrentItem(0), so page 0 gets no onPageSelected call.
