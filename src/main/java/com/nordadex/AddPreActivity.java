@@ -461,6 +461,13 @@ public class AddPreActivity extends Activity {
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver in onCreate.
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

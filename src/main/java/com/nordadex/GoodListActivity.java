@@ -390,8 +390,9 @@ public class GoodListActivity extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This pairs with registHandler in init().
+		// These pair with registHandler in init() and registerBoradcastReceiver in onCreate.
 		mApplication.unRegistHandler(handler);
+		getActivity().unregisterReceiver(broadcastReceiver);
 	}
 	
 

@@ -96,6 +96,13 @@ public class ViewPagerForGuanLiNew extends Fragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerBoradcastReceiver in onCreate.
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	/**
 	 * 注册广播接收器，当语言变化时，更新ui
 	 */

@@ -135,6 +135,15 @@ public class YouHuiXinXiFragment extends Fragment
 
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// These pair with registHandler and registerBoradcastReceiver in init.
+		mApplication.unRegistHandler(handler);
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private void init()
 	{
 		mApplication = (ShopClientApplication) getActivity().getApplication();

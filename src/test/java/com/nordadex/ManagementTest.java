@@ -23,7 +23,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -513,5 +517,21 @@ public class ManagementTest extends AppTestBase {
         AddPreActivity offer = start(AddPreActivity.class, new Intent().putExtra("what", "add"));
         shadowOf(offer).receiveResult(pickPicture(offer, R.id.preaddpic, 0), Activity.RESULT_OK, photo);
         assertEquals(750, pictureWidth(offer.getWindow().getDecorView(), R.id.preaddpic));
+    }
+
+    @Test
+    public void closingTheManagementScreenAndTheOfferFormLeavesNoReceiver() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
+        click(tabs.get(), R.id.guanli);
+        Activity guanli = tabs.get().getLocalActivityManager().getCurrentActivity();
+        menu(guanli, 0);
+        offers(guanli);
+        Robolectric.buildActivity(AddPreActivity.class, new Intent().putExtra("what", "add")).setup().destroy();
+        tabs.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            String name = registered.getBroadcastReceiver().getClass().getName();
+            assertFalse(name, name.matches("com.nordadex.(GoodListActivity|YouHuiXinXiFragment|ViewPagerForGuanLiNew|AddPreActivity)\\$.*"));
+        }
     }
 }
