@@ -169,11 +169,20 @@ import java.util.Map;
 				goodInfo.setGoodName(mGoodNameAdd.getText().toString());
 				goodInfo.setGoodNamejp(mGoodNameAddJp.getText().toString());
 				// A price of only spaces passes the empty check above, and trimming here turns it
-				// into 0, so "  " gives 0.0 and "12.5" gives 12.5.
+				// into 0, so "  " gives 0.0 and "12.5" gives 12.5. One that is no number (a lone ".")
+				// is emptied and asked for again, as an empty one is.
 				if ("".equals(mGoodPriceAdd.getText().toString().trim()))
 					goodInfo.setGoodprice((float) 0);
-				else
-					goodInfo.setGoodprice(Float.parseFloat(mGoodPriceAdd.getText().toString()));
+				else {
+					try {
+						goodInfo.setGoodprice(Float.parseFloat(mGoodPriceAdd.getText().toString()));
+					} catch (NumberFormatException e) {
+						mGoodPriceAdd.setText("");
+						mGoodPriceAdd.setHintTextColor(getResources().getColor(android.R.color.holo_red_light));
+						mGoodPriceAdd.setHint("请填写价格");
+						return;
+					}
+				}
 				goodInfo.setGooddetail(mGoodDetailAdd.getText().toString());
 				goodInfo.setGooddetailjp(mGoodDetailAddJp.getText().toString());
 				String goodStr = JSON.toJSONString(goodInfo);
@@ -282,8 +291,17 @@ import java.util.Map;
 				mContent = readStream(resolver.openInputStream(Uri.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
 				// Unlike the camera case, a file that cannot be decoded sets myBitmap to null, so
-				// any earlier picture is dropped.
-				myBitmap = getPicFromBytes(mContent, null);
+				// any earlier picture is dropped. A full-size photo is decoded at a power-of-two
+				// fraction, at most 1024 pixels a side, so that its bitmap fits in memory.
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				getPicFromBytes(mContent, opts);
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 1;
+				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
+					opts.inSampleSize *= 2;
+				}
+				myBitmap = getPicFromBytes(mContent, opts);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (myBitmap != null) {
 					myBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);

@@ -23,7 +23,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -237,6 +241,10 @@ public class ManagementTest extends AppTestBase {
         type(add, R.id.goodnameadd, repeat(20));
         click(add, R.id.goodaddconform);
         assertEquals("请填写价格", price.getHint().toString());
+        // A lone decimal point is no price: the field is emptied to ask for one.
+        type(add, R.id.goodaddprice, ".");
+        click(add, R.id.goodaddconform);
+        assertEquals("", text(add, R.id.goodaddprice));
         type(add, R.id.goodaddprice, "3");
         type(add, R.id.goodadddetailjp, repeat(201));
         click(add, R.id.goodaddconform);
@@ -258,9 +266,16 @@ public class ManagementTest extends AppTestBase {
         assertEquals("12.5", text(edit, R.id.goodeditprice));
         assertEquals("豚肉と白菜", text(edit, R.id.goodeditdetailjp));
         type(edit, R.id.goodnameedit, "水饺");
-        type(edit, R.id.goodeditprice, "15");
         type(edit, R.id.goodeditdetail, "韭菜鸡蛋");
         shadowOf(edit).receiveResult(pickPicture(edit, R.id.goodeditpic, 1), Activity.RESULT_OK, cameraShot(44, 33));
+        // With a new picture too, an empty price or a lone decimal point is asked for again, before any upload.
+        type(edit, R.id.goodeditprice, "");
+        click(edit, R.id.goodeditconform);
+        assertEquals("请填写价格", String.valueOf(((EditText) edit.findViewById(R.id.goodeditprice)).getHint()));
+        type(edit, R.id.goodeditprice, ".");
+        click(edit, R.id.goodeditconform);
+        assertEquals("", text(edit, R.id.goodeditprice));
+        type(edit, R.id.goodeditprice, "15");
         click(edit, R.id.goodeditconform);
         waitFor(edit::isFinishing);
         giveResult(guanli, started, edit);
@@ -473,5 +488,50 @@ public class ManagementTest extends AppTestBase {
         assertEquals(View.VISIBLE, guanli.findViewById(R.id.nodateyh).getVisibility());
         assertEquals("暂无数据", text(guanli, R.id.nodateyh));
         assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void withNoLanguageSavedTheMenuAndOffersShowTheJapaneseTexts() throws Exception {
+        addGood("饺子", "餃子", "猪肉白菜", "豚肉と白菜", 0);
+        addOffer("周一八折", "月曜日は2割引");
+        Activity guanli = openTab("J", R.id.guanli);
+        // The lists come back while no language is saved, as before the first choice.
+        context().getSharedPreferences("LANGUAGE", 0).edit().remove("language").commit();
+        ListView list = menu(guanli, 1);
+        assertEquals("餃子", text(list.getChildAt(0), R.id.goodname));
+        ListView offers = offers(guanli);
+        waitFor(() -> offers.getChildCount() == 1);
+        assertEquals("月曜日は2割引", text(offers.getChildAt(0), R.id.prefetialcontent));
+    }
+
+    @Test
+    public void aFullSizeAlbumPhotoIsShrunkOnEachForm() throws Exception {
+        signIn("C");
+        Intent photo = albumPick(3000, 2000);
+        GoodAddActivity add = start(GoodAddActivity.class, null);
+        shadowOf(add).receiveResult(pickPicture(add, R.id.goodaddpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(add.getWindow().getDecorView(), R.id.goodaddpic));
+        GoodInfoEditActivity edit = start(GoodInfoEditActivity.class, null);
+        shadowOf(edit).receiveResult(pickPicture(edit, R.id.goodeditpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(edit.getWindow().getDecorView(), R.id.goodeditpic));
+        AddPreActivity offer = start(AddPreActivity.class, new Intent().putExtra("what", "add"));
+        shadowOf(offer).receiveResult(pickPicture(offer, R.id.preaddpic, 0), Activity.RESULT_OK, photo);
+        assertEquals(750, pictureWidth(offer.getWindow().getDecorView(), R.id.preaddpic));
+    }
+
+    @Test
+    public void closingTheManagementScreenAndTheOfferFormLeavesNoReceiver() throws Exception {
+        signIn("C");
+        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
+        click(tabs.get(), R.id.guanli);
+        Activity guanli = tabs.get().getLocalActivityManager().getCurrentActivity();
+        menu(guanli, 0);
+        offers(guanli);
+        Robolectric.buildActivity(AddPreActivity.class, new Intent().putExtra("what", "add")).setup().destroy();
+        tabs.pause().stop().destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            String name = registered.getBroadcastReceiver().getClass().getName();
+            assertFalse(name, name.matches("com.nordadex.(GoodListActivity|YouHuiXinXiFragment|ViewPagerForGuanLiNew|AddPreActivity)\\$.*"));
+        }
     }
 }
