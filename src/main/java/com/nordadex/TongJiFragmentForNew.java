@@ -48,7 +48,8 @@ public class TongJiFragmentForNew extends Fragment implements View.OnClickListen
 		fragmentList.add(TongJiActivity.newInstance());
 		fragmentList.add(HuiYuanTopFragment.newInstance());
 		fragmentList.add(CaiDanTopFragment.newInstance());
-		vp.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+		// The child fragment manager, because the pages are nested inside this fragment.
+		vp.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
 				fragmentList));
 		// Set before the page change listener is attached, so no selection callback fires for this
 		// first page.
