@@ -357,15 +357,7 @@ public class AddPreActivity extends Activity {
 				mContent = readStream(resolver.openInputStream(Uri
 						.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
-				getPicFromBytes(mContent, opts);
-				opts.inJustDecodeBounds = false;
-				opts.inSampleSize = 1;
-				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
-					opts.inSampleSize *= 2;
-				}
-				myBitmap = getPicFromBytes(mContent, opts);
+				myBitmap = GoodAddActivity.getSmallPicFromBytes(mContent);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (myBitmap != null)
 					myBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);

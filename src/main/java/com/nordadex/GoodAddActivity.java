@@ -293,15 +293,7 @@ import java.util.Map;
 				// Unlike the camera case, a file that cannot be decoded sets myBitmap to null, so
 				// any earlier picture is dropped. A full-size photo is decoded at a power-of-two
 				// fraction, at most 1024 pixels a side, so that its bitmap fits in memory.
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
-				getPicFromBytes(mContent, opts);
-				opts.inJustDecodeBounds = false;
-				opts.inSampleSize = 1;
-				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
-					opts.inSampleSize *= 2;
-				}
-				myBitmap = getPicFromBytes(mContent, opts);
+				myBitmap = getSmallPicFromBytes(mContent);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				if (myBitmap != null) {
 					myBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -333,6 +325,22 @@ import java.util.Map;
 				return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			}
 		return null;
+	}
+
+	/**
+	 * Decodes a picked photo at a power-of-two fraction, at most 1024 pixels a side, so that its
+	 * bitmap fits in memory. Returns null as getPicFromBytes does.
+	 */
+	public static Bitmap getSmallPicFromBytes(byte[] bytes) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		getPicFromBytes(bytes, opts);
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = 1;
+		while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
+			opts.inSampleSize *= 2;
+		}
+		return getPicFromBytes(bytes, opts);
 	}
 
 	/**

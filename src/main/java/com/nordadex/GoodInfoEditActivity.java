@@ -423,15 +423,7 @@ public class GoodInfoEditActivity extends Activity {
 				mContent = readStream(resolver.openInputStream(Uri
 						.parse(originalUri.toString())));
 				Log.v("CameraActivity", "mContent --> " + mContent.toString());
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
-				getPicFromBytes(mContent, opts);
-				opts.inJustDecodeBounds = false;
-				opts.inSampleSize = 1;
-				while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > 1024) {
-					opts.inSampleSize *= 2;
-				}
-				myBitmap = getPicFromBytes(mContent, opts);
+				myBitmap = GoodAddActivity.getSmallPicFromBytes(mContent);
 				if (myBitmap != null) {
 					mGoodPicImage.setImageBitmap(myBitmap);
 				}
