@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -92,10 +93,14 @@ public abstract class AppTestBase {
         return app;
     }
 
+    /** The tabs that openTab started, for a test that closes them. */
+    protected ActivityController<TabHostActivity> tabsController;
+
     /** Signs in and opens the tabs, then taps a bar item (R.id.guanli, ...) and returns its activity. */
     protected Activity openTab(String language, int barItem) {
         signIn(language);
-        TabHostActivity tabs = start(TabHostActivity.class, null);
+        tabsController = Robolectric.buildActivity(TabHostActivity.class).setup();
+        TabHostActivity tabs = tabsController.get();
         click(tabs, barItem);
         return tabs.getLocalActivityManager().getCurrentActivity();
     }

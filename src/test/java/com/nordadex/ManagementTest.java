@@ -25,7 +25,6 @@ import com.mobeta.android.dslv.DragSortListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -521,14 +520,11 @@ public class ManagementTest extends AppTestBase {
 
     @Test
     public void closingTheManagementScreenAndTheOfferFormLeavesNoReceiver() throws Exception {
-        signIn("C");
-        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
-        click(tabs.get(), R.id.guanli);
-        Activity guanli = tabs.get().getLocalActivityManager().getCurrentActivity();
+        Activity guanli = openTab("C", R.id.guanli);
         menu(guanli, 0);
         offers(guanli);
         Robolectric.buildActivity(AddPreActivity.class, new Intent().putExtra("what", "add")).setup().destroy();
-        tabs.pause().stop().destroy();
+        tabsController.pause().stop().destroy();
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             String name = registered.getBroadcastReceiver().getClass().getName();
             assertFalse(name, name.matches("com.nordadex.(GoodListActivity|YouHuiXinXiFragment|ViewPagerForGuanLiNew|AddPreActivity)\\$.*"));

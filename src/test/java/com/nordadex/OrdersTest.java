@@ -16,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.view.PullDownView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,14 +174,11 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void closedOrdersLeaveNoReceiverBehind() throws Exception {
-        signIn("C");
-        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
-        click(tabs.get(), R.id.yuyue);
-        Activity yuyue = tabs.get().getLocalActivityManager().getCurrentActivity();
+        Activity yuyue = openTab("C", R.id.yuyue);
         list(yuyue, R.id.unconformorderlist);
         click(yuyue, R.id.lishi);
         list(yuyue, R.id.historyorderlist);
-        tabs.pause().stop().destroy();
+        tabsController.pause().stop().destroy();
         List<Class<?>> lists = Arrays.asList(UnConformActivity.class, ConformedActivity.class, HistoryOrderActivity.class);
         for (String action : new String[] {UnConformActivity.ACTION_LEN, "SWITCHLANGURECLIENT"}) {
             for (BroadcastReceiver receiver : shadowOf(yuyue.getApplication())

@@ -10,7 +10,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -147,15 +146,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void aSettingsScreenWithoutItsOwnDownloadOffersTheInstallAndStopsListeningWhenClosed() throws Exception {
-        signIn("C");
-        ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
-        tabs = controller.get();
-        click(tabs, R.id.shezhi);
+        openTab("C", R.id.shezhi);
+        tabs = tabsController.get();
         // As when the screen was made again while the service downloaded: no notification of its own.
         context().sendBroadcast(new Intent("RECESERVICEINFO"));
         ShadowLooper.idleMainLooper();
         assertEquals("application/vnd.android.package-archive", nextStarted(tabs).getType());
-        controller.destroy();
+        tabsController.destroy();
         assertFalse(shadowOf(tabs.getApplication()).hasReceiverForIntent(new Intent("RECESERVICEINFO")));
     }
 

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -187,15 +185,12 @@ public class StatisticsTest extends AppTestBase {
 
     @Test
     public void leavingTheTabsLetsGoOfTheStatisticsReceiversAndHandlers() throws Exception {
-        signIn("C");
-        ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class).setup();
-        click(tabs.get(), R.id.tongji);
-        Activity tab = tabs.get().getLocalActivityManager().getCurrentActivity();
+        Activity tab = openTab("C", R.id.tongji);
         waitFor(() -> tab.findViewById(R.id.spinneryear) != null);
         click(tab, R.id.caipinTv);
         waitFor(() -> tab.findViewById(R.id.cdTopListView) != null
                 && ((ListView) tab.findViewById(R.id.cdTopListView)).getChildCount() == 3);
-        tabs.pause().stop().destroy();
+        tabsController.pause().stop().destroy();
         StringBuilder held = new StringBuilder(ReflectionHelpers.getField(context(), "handlermap").toString());
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             held.append(' ').append(receiver.getBroadcastReceiver().getClass().getName());
