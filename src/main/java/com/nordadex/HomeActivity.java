@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -268,12 +267,7 @@ public class HomeActivity extends Activity {
 		    myIntentFilter.addAction(ACTION_NAME);
 		    myIntentFilter.addAction(TO_TONGJI); 
 		    //注册广播        
-		  // Only this app sends these actions: other apps may not (enforced from Android 13).
-		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			  registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		  } else {
-			  registerReceiver(mBroadcastReceiver, myIntentFilter);
-		  }
+		  ShopClientApplication.registerOwnReceiver(this, mBroadcastReceiver, myIntentFilter);
 		  }
 		  
 		//声明一个广播

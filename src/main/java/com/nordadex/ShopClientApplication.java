@@ -2,7 +2,9 @@ package com.nordadex;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -561,6 +563,18 @@ public class ShopClientApplication  extends Application {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Registers a receiver for actions only this app sends: other apps may not send them
+     * (enforced from Android 13).
+     */
+    public static void registerOwnReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void addActivity(Activity activity){

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -807,12 +806,7 @@ public class ShopInfoActivity extends Fragment{
     		 myIntentFilter.addAction(IMAG_CAMERA);
     		 myIntentFilter.addAction(IMAG_CALENDAR);
     	   //注册广播        
-           // Only this app sends these actions: other apps may not (enforced from Android 13).
-           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-               getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-           } else {
-               getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
-           }
+           ShopClientApplication.registerOwnReceiver(getActivity(), mBroadcastReceiver, myIntentFilter);
           }
    
    protected void refreshUI(){

@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -739,12 +738,7 @@ public class ShopInfoTrueActivity extends Activity
 		myIntentFilter.addAction(IMAG_CAMERAS);
 		myIntentFilter.addAction(IMAG_CALENDARS);
 		// 注册广播
-		// Only this app sends these actions: other apps may not (enforced from Android 13).
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		ShopClientApplication.registerOwnReceiver(this, mBroadcastReceiver, myIntentFilter);
 	}
 
 	// 广播接收器

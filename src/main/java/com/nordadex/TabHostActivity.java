@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,12 +96,7 @@ public class TabHostActivity extends TabActivity implements View.OnClickListener
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(TO_TONGJI);
 		// 注册广播
-		// Only this app sends these actions: other apps may not (enforced from Android 13).
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		ShopClientApplication.registerOwnReceiver(this, mBroadcastReceiver, myIntentFilter);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -162,12 +161,7 @@ public class ViewpagerActivity extends Fragment {
 
 		myIntentFilter.addAction(ACTION_NAME);
 
-		// Only this app sends these actions: other apps may not (enforced from Android 13).
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
-		}
+		ShopClientApplication.registerOwnReceiver(getActivity(), mBroadcastReceiver, myIntentFilter);
 
 	}
 
