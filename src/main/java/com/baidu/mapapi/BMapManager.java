@@ -8,24 +8,23 @@ import android.os.Message;
 import android.util.Log;
 
 import com.baidu.mapapi.utils.PermissionCheck;
-import com.baidu.platform.comapi.a_2;
 import com.baidu.platform.comapi.c.c;
 
 /**
- * Wraps the native engine a_2. It relays engine and permission-check results to one static
+ * Wraps the native engine com.baidu.platform.comapi.a. It relays engine and permission-check results to one static
  * MKGeneralListener, so a second manager replaces the first one's listener.
  */
 public class BMapManager
   implements PermissionCheck.b
 {
-  static MKGeneralListener a_3 = null;
-  private Context c_2;
-  private a_2 b = null;
-  private Handler d = null;
-  private String e = null;
-  private boolean f = false;
-  private b g = null;
-  private boolean h = false;
+  static MKGeneralListener listener = null;
+  private Context context;
+  private com.baidu.platform.comapi.a engine = null;
+  private Handler handler = null;
+  private String appLabel = null;
+  private boolean networkErrorReported = false;
+  private b receiver = null;
+  private boolean receiverRegistered = false;
 
   /**
    * Runs once, when the class is first used, before any instance can call native code.
@@ -35,80 +34,80 @@ public class BMapManager
     System.loadLibrary("BaiduMapSDK_v2_4_0");
   }
 
-  public BMapManager(Context paramContext)
+  public BMapManager(Context context)
   {
     // The manager is kept for the app's lifetime, so an Activity context here would be held past
     // that Activity.
-    if (!(paramContext instanceof Application))
+    if (!(context instanceof Application))
       throw new IllegalArgumentException("BMapManager is a Globle object , context should be a Application context");
-    this.c_2 = paramContext;
-    this.g = new b();
+    this.context = context;
+    this.receiver = new b();
   }
 
   /**
    * The receiver is skipped once destroy has cleared the context or receiver, so register and
-   * unregister become no-ops then. b() unregisters only what a() registered (h), as init calls
-   * a() only when the engine comes up.
+   * unregister become no-ops then. unregisterReceiver() unregisters only what registerReceiver()
+   * registered (receiverRegistered), as init calls registerReceiver() only when the engine comes up.
    */
-  private void a()
+  private void registerReceiver()
   {
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-    localIntentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-    if (this.c_2 == null)
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+    filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+    if (this.context == null)
       return;
-    if (this.g == null)
+    if (this.receiver == null)
       return;
-    this.c_2.registerReceiver(this.g, localIntentFilter);
-    this.h = true;
+    this.context.registerReceiver(this.receiver, filter);
+    this.receiverRegistered = true;
   }
 
-  private void b()
+  private void unregisterReceiver()
   {
-    if (!this.h)
+    if (!this.receiverRegistered)
       return;
-    if (this.g == null)
+    if (this.receiver == null)
       return;
-    if (this.c_2 == null)
+    if (this.context == null)
       return;
-    this.c_2.unregisterReceiver(this.g);
+    this.context.unregisterReceiver(this.receiver);
   }
 
   public void destroy()
   {
     stop();
-    if (this.d != null)
+    if (this.handler != null)
     {
-      com.baidu.platform.comjni.engine.a.b(2000, this.d);
-      com.baidu.platform.comjni.engine.a.b(2010, this.d);
-      this.d = null;
+      com.baidu.platform.comjni.engine.a.b(2000, this.handler);
+      com.baidu.platform.comjni.engine.a.b(2010, this.handler);
+      this.handler = null;
     }
     PermissionCheck.destory();
-    b();
-    this.b.c();
-    a_3 = null;
-    this.g = null;
-    this.c_2 = null;
+    unregisterReceiver();
+    this.engine.c();
+    listener = null;
+    this.receiver = null;
+    this.context = null;
   }
 
   public Context getContext()
   {
-    return this.c_2;
+    return this.context;
   }
 
   /**
-   * Ignored until init has created b and a_2.a_3 is true. Message 2012 comes from
+   * Ignored until init has created the engine and its created flag is true. Message 2012 comes from
    * onGetPermissionCheckResult, with arg1 holding the result's a and arg2 its b.
    */
-  public void handleEngineMessage(Message paramMessage)
+  public void handleEngineMessage(Message msg)
   {
-    if (this.b == null)
+    if (this.engine == null)
       return;
-    if (!a_2.a_3)
+    if (!com.baidu.platform.comapi.a.created)
       return;
-    if (paramMessage.what == 2010)
+    if (msg.what == 2010)
     {
-      switch (paramMessage.arg2)
+      switch (msg.arg2)
       {
       case 1:
       case 4:
@@ -119,19 +118,19 @@ public class BMapManager
       }
       return;
     }
-    if (paramMessage.what == 2012)
+    if (msg.what == 2012)
     {
-      if (a_3 != null)
-        a_3.onGetPermissionState(paramMessage.arg2);
-      switch (paramMessage.arg1)
+      if (listener != null)
+        listener.onGetPermissionState(msg.arg2);
+      switch (msg.arg1)
       {
       case -300:
       case -200:
         // report the network error to the listener only once
-        if ((!this.f) && (a_3 != null))
+        if ((!this.networkErrorReported) && (listener != null))
         {
-          this.f = true;
-          a_3.onGetNetworkState(2);
+          this.networkErrorReported = true;
+          listener.onGetNetworkState(2);
         }
         break;
       default:
@@ -141,42 +140,42 @@ public class BMapManager
     }
     // Unlike the once-only report above, these states go to the listener on every matching
     // message.
-    if ((paramMessage.arg2 == 3) && (a_3 != null))
-      a_3.onGetNetworkState(3);
-    if (((paramMessage.arg2 == 2) || (paramMessage.arg2 == 404) || (paramMessage.arg2 == 5)) && (a_3 != null))
-      a_3.onGetNetworkState(2);
+    if ((msg.arg2 == 3) && (listener != null))
+      listener.onGetNetworkState(3);
+    if (((msg.arg2 == 2) || (msg.arg2 == 404) || (msg.arg2 == 5)) && (listener != null))
+      listener.onGetNetworkState(2);
   }
 
   /**
    * The handler is registered before the engine starts, so early engine messages reach
-   * handleEngineMessage. Returns false if b.a fails or the permission check fails. The app label
+   * handleEngineMessage. Returns false if the engine fails to come up or the permission check fails. The app label
    * is null if the lookup throws.
    */
-  public boolean init(String paramString, MKGeneralListener paramMKGeneralListener)
+  public boolean init(String key, MKGeneralListener listener)
   {
     boolean result = false;
     try
     {
-      this.e = this.c_2.getPackageManager().getPackageInfo(this.c_2.getPackageName(), 0).applicationInfo.loadLabel(this.c_2.getPackageManager()).toString();
+      this.appLabel = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).applicationInfo.loadLabel(this.context.getPackageManager()).toString();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.e = null;
+      this.appLabel = null;
     }
-    if (this.b == null)
-      this.b = new a_2();
-    a_3 = paramMKGeneralListener;
-    this.d = new a(this);
-    com.baidu.platform.comjni.engine.a.a(2000, this.d);
-    com.baidu.platform.comjni.engine.a.a(2010, this.d);
-    if (this.b.a(this.c_2))
+    if (this.engine == null)
+      this.engine = new com.baidu.platform.comapi.a();
+    BMapManager.listener = listener;
+    this.handler = new a(this);
+    com.baidu.platform.comjni.engine.a.a(2000, this.handler);
+    com.baidu.platform.comjni.engine.a.a(2010, this.handler);
+    if (this.engine.a(this.context))
     {
-      a();
+      registerReceiver();
       start();
-      com.baidu.platform.comapi.c.a.a(this.c_2);
-      if (this.g != null)
-        this.g.a(this.c_2);
-      PermissionCheck.init(this.c_2, paramString, this.e, com.baidu.mapapi.utils.a.a(this.c_2));
+      com.baidu.platform.comapi.c.a.a(this.context);
+      if (this.receiver != null)
+        this.receiver.a(this.context);
+      PermissionCheck.init(this.context, key, this.appLabel, com.baidu.mapapi.utils.a.a(this.context));
       PermissionCheck.setPermissionCheckResultListener(this);
       result = PermissionCheck.check();
     }
@@ -192,11 +191,8 @@ public class BMapManager
   {
     if (checkResult == null)
       return;
-    if (this.d != null)
-    {
-      Message localMessage = Message.obtain(this.d, 2012, checkResult.a, checkResult.b, null);
-      localMessage.sendToTarget();
-    }
+    if (this.handler != null)
+      Message.obtain(this.handler, 2012, checkResult.a, checkResult.b, null).sendToTarget();
     switch (checkResult.a)
     {
     default:
@@ -211,7 +207,7 @@ public class BMapManager
 
   public boolean start()
   {
-    return this.b.a();
+    return this.engine.a();
   }
 
   /**
@@ -219,8 +215,8 @@ public class BMapManager
    */
   public boolean stop()
   {
-    if (this.b != null)
-      return this.b.b();
+    if (this.engine != null)
+      return this.engine.b();
     return false;
   }
 }

@@ -8,6 +8,6 @@ public class InnerOverlay {
     public int mLayerID;
 
     public InnerOverlay(a surface, String layer) {
-        mLayerID = surface.a_3.a(layer);
+        mLayerID = surface.map.a(layer);
     }
 }

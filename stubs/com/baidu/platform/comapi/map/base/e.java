@@ -6,7 +6,7 @@ package com.baidu.platform.comapi.map.base;
 
 public class e {
     /** The layer the SDK's own items go on. */
-    public int a_3;
+    public int itemLayer;
     private final com.baidu.platform.comjni.map.basemap.a baseMap = new com.baidu.platform.comjni.map.basemap.a();
 
     /** How the map is drawn. */

@@ -25,75 +25,75 @@ public class c extends com.baidu.platform.comapi.map.base.a
   int q;
   a k;
 
-  public c(Context paramContext)
+  public c(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public c(Context paramContext, AttributeSet paramAttributeSet)
+  public c(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     a(new d(this));
-    this.k = new a(this.a_3);
-    this.a_3.a(com.baidu.platform.comapi.map.base.e.a.DEFAULT);
+    this.k = new a(this.map);
+    this.map.a(com.baidu.platform.comapi.map.base.e.a.DEFAULT);
   }
 
   /**
    * The asset is chosen by c.o() against 180. Any failure, including a missing asset, is only
    * printed and leaves l null.
    */
-  private void j()
+  private void addLogo()
   {
     try
     {
-      AssetManager localAssetManager = this.d.getAssets();
-      InputStream localInputStream;
+      AssetManager assets = this.d.getAssets();
+      InputStream in;
       if (com.baidu.platform.comapi.c.c.o() >= 180)
-        localInputStream = localAssetManager.open("logo_h.png");
+        in = assets.open("logo_h.png");
       else
-        localInputStream = localAssetManager.open("logo_l.png");
-      if (localInputStream != null)
+        in = assets.open("logo_l.png");
+      if (in != null)
       {
-        Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
-        localInputStream.close();
+        Bitmap logo = BitmapFactory.decodeStream(in);
+        in.close();
         o logoItem = new o();
-        logoItem.b(localBitmap);
+        logoItem.b(logo);
         this.l = new p(this);
         getOverlays().add(this.l);
         this.l.a(logoItem);
-        this.a_3.b().b(this.l.mLayerID);
-        localBitmap.recycle();
+        this.map.b().b(this.l.mLayerID);
+        logo.recycle();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private void k()
+  private void addItemOverlay()
   {
     this.m = new f(this);
     getOverlays().add(this.m);
-    this.a_3.a_3 = this.m.mLayerID;
+    this.map.itemLayer = this.m.mLayerID;
   }
 
   /**
    * The compass is wired up only when baseMap returns a nonzero layer id. The default offset is 36
    * by 40 scaled by c.E; for example, E = 2 gives 72, 80.
    */
-  private void l()
+  private void addCompass()
   {
-    com.baidu.platform.comjni.map.basemap.a baseMap = this.a_3.b();
-    int i = baseMap.a(0, 0, "compass");
-    if (i != 0)
+    com.baidu.platform.comjni.map.basemap.a baseMap = this.map.b();
+    int compassLayer = baseMap.a(0, 0, "compass");
+    if (compassLayer != 0)
     {
-      this.n = i;
-      baseMap.b(i, true);
-      baseMap.a(i, true);
+      this.n = compassLayer;
+      baseMap.b(compassLayer, true);
+      baseMap.a(compassLayer, true);
       this.o = new b(20);
-      this.o.a(i, b());
-      this.b_3.a(this.o);
+      this.o.a(compassLayer, b());
+      this.screenItems.a(this.o);
     }
     this.p = ((int)(36.0F * com.baidu.platform.comapi.c.c.E));
     this.q = ((int)(40.0F * com.baidu.platform.comapi.c.c.E));
@@ -102,37 +102,37 @@ public class c extends com.baidu.platform.comapi.map.base.a
 
   /**
    * Any base layer that returns id 0 aborts construction with a RuntimeException. After that the
-   * compass, logo and f overlay are added, in that order.
+   * compass, logo and item overlay are added, in that order.
    */
   @Override
-  public void a(com.baidu.platform.comapi.map.base.h.a param)
+  public void a(com.baidu.platform.comapi.map.base.h.a renderer)
   {
-    super.a(param);
-    if (this.a_3.a("map") == 0)
+    super.a(renderer);
+    if (this.map.a("map") == 0)
       throw new RuntimeException("add base map layer failed");
-    if (this.a_3.a("its") == 0)
+    if (this.map.a("its") == 0)
       throw new RuntimeException("add its layer failed");
-    if (this.a_3.a("mappoi") == 0)
+    if (this.map.a("mappoi") == 0)
       throw new RuntimeException("add poimark layer failed");
-    if (this.a_3.a("itsevent") == 0)
+    if (this.map.a("itsevent") == 0)
       throw new RuntimeException("add itsevent layer failed");
-    l();
-    j();
-    k();
+    addCompass();
+    addLogo();
+    addItemOverlay();
   }
 
   /**
    * The position is stored even without a compass. b(72, 80) sends
    * {"dataset":[{"x":72,"y":80,"hidetime":1000}]}.
    */
-  public void b(int paramInt1, int paramInt2)
+  public void b(int x, int y)
   {
-    this.p = paramInt1;
-    this.q = paramInt2;
-    String str = String.format("{\"dataset\":[{\"x\":%d,\"y\":%d,\"hidetime\":1000}]}", new Object[] { Integer.valueOf(this.p), Integer.valueOf(this.q) });
+    this.p = x;
+    this.q = y;
+    String dataset = String.format("{\"dataset\":[{\"x\":%d,\"y\":%d,\"hidetime\":1000}]}", this.p, this.q);
     if (this.o == null)
       return;
-    this.o.a(str);
+    this.o.a(dataset);
     this.o.c();
   }
 
@@ -145,11 +145,11 @@ public class c extends com.baidu.platform.comapi.map.base.a
   static class a
     implements Projection
   {
-    private com.baidu.platform.comapi.map.base.e a = null;
+    private com.baidu.platform.comapi.map.base.e map = null;
 
-    public a(com.baidu.platform.comapi.map.base.e paramMap)
+    public a(com.baidu.platform.comapi.map.base.e map)
     {
-      this.a = paramMap;
+      this.map = map;
     }
 
     /**
@@ -157,34 +157,34 @@ public class c extends com.baidu.platform.comapi.map.base.a
      * not (0,0).
      */
     @Override
-    public GeoPoint fromPixels(int paramInt1, int paramInt2)
+    public GeoPoint fromPixels(int x, int y)
     {
-      String str = this.a.b().a(paramInt1, paramInt2);
-      GeoPoint localGeoPoint = new GeoPoint(0, 0);
-      if (str != null)
+      String json = this.map.b().a(x, y);
+      GeoPoint point = new GeoPoint(0, 0);
+      if (json != null)
       {
         try
         {
-          JSONObject localJSONObject = new JSONObject(str);
-          localGeoPoint.setLongitudeE6(localJSONObject.getInt("geox"));
-          localGeoPoint.setLatitudeE6(localJSONObject.getInt("geoy"));
-          return localGeoPoint;
+          JSONObject obj = new JSONObject(json);
+          point.setLongitudeE6(obj.getInt("geox"));
+          point.setLatitudeE6(obj.getInt("geoy"));
+          return point;
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
       return null;
     }
 
     /**
-     * The result is meters divided by a.c(); for example, 100 with c() = 2.0 gives 50.
+     * The result is meters divided by map.c(); for example, 100 with c() = 2.0 gives 50.
      */
     @Override
-    public float metersToEquatorPixels(float paramFloat)
+    public float metersToEquatorPixels(float meters)
     {
-      return (float)(paramFloat / this.a.c());
+      return (float)(meters / this.map.c());
     }
 
     /**
@@ -192,31 +192,31 @@ public class c extends com.baidu.platform.comapi.map.base.a
      * the point comes back unchanged, so a new one stays (0,0).
      */
     @Override
-    public Point toPixels(GeoPoint paramGeoPoint, Point paramPoint)
+    public Point toPixels(GeoPoint point, Point out)
     {
-      if (paramGeoPoint == null)
+      if (point == null)
         return null;
-      if (paramPoint == null)
-        paramPoint = new Point(0, 0);
-      com.baidu.platform.comjni.map.basemap.a baseMap = this.a.b();
+      if (out == null)
+        out = new Point(0, 0);
+      com.baidu.platform.comjni.map.basemap.a baseMap = this.map.b();
       if (baseMap != null)
       {
-        String str = baseMap.b(paramGeoPoint.getLongitudeE6(), paramGeoPoint.getLatitudeE6());
-        if (str != null)
+        String json = baseMap.b(point.getLongitudeE6(), point.getLatitudeE6());
+        if (json != null)
         {
           try
           {
-            JSONObject localJSONObject = new JSONObject(str);
-            paramPoint.x = localJSONObject.getInt("scrx");
-            paramPoint.y = localJSONObject.getInt("scry");
+            JSONObject obj = new JSONObject(json);
+            out.x = obj.getInt("scrx");
+            out.y = obj.getInt("scry");
           }
-          catch (JSONException localJSONException)
+          catch (JSONException e)
           {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
-      return paramPoint;
+      return out;
     }
   }
 }

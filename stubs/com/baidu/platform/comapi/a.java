@@ -6,13 +6,13 @@ package com.baidu.platform.comapi;
 
 import android.content.Context;
 
-public class a_2 {
-    /** Whether an engine is up. */
-    public static boolean a_3 = false;
+public class a {
+    /** Whether an engine is created. */
+    public static boolean created = false;
 
     /** Creates the engine. */
     public boolean a(Context context) {
-        a_3 = true;
+        created = true;
         return true;
     }
 
@@ -28,6 +28,6 @@ public class a_2 {
 
     /** Ends it. */
     public void c() {
-        a_3 = false;
+        created = false;
     }
 }
