@@ -38,7 +38,7 @@ public class GoodListAdapter extends ArrayAdapter<GoodInfo> {
 		goodlists = goodlist;
 		// The language is read once, so a later change shows only in adapters created afterwards.
 		// None saved yet reads as "", which shows Japanese, as Strings.initLanguage does.
-		sharedPreferences = context.getSharedPreferences("LANGUAGE", 0);
+		sharedPreferences = context.getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
 		String l = sharedPreferences.getString("language", "");
 		if (l.equals(Strings.LanguageC)) {
 			isChinese = true;
@@ -88,15 +88,15 @@ public class GoodListAdapter extends ArrayAdapter<GoodInfo> {
 			// is used whole.
 			String picpath = goodlists.get(position).getPicurl();
 			if (picpath!=null) {
-				if(picpath.startsWith("up")){
+				if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINUPLOAD)){
 					Picasso.with(mContext)
 					.load(ShopClientApplication.ATTR+picpath).placeholder(R.drawable.defaultbg)
 					.error(R.drawable.defaultbg).into(holder.goodpic);					
-				}else if(picpath.startsWith("ht")){
+				}else if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)){
 					Picasso.with(mContext)
 					.load(picpath).placeholder(R.drawable.defaultbg)
 					.error(R.drawable.defaultbg).into(holder.goodpic);
-				}else if(picpath.startsWith("/u")){
+				}else if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINAUPLOA)){
 					picpath = picpath.substring(1);
 					Picasso.with(mContext)
 					.load(ShopClientApplication.ATTR+picpath).placeholder(R.drawable.defaultbg)

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -137,7 +138,7 @@ public class AddPreActivity extends Activity {
 								// is the camera.
 								if (item == 1) {
 									Intent getImageByCamera = new Intent(
-											"android.media.action.IMAGE_CAPTURE");
+											MediaStore.ACTION_IMAGE_CAPTURE);
 									startActivityForResult(getImageByCamera,
 											REQUEST_CAMERA);
 								} else {

@@ -32,9 +32,9 @@ public class ChooseLanguageActivity extends Activity {
 		prefsPrivateEditor.putString("language", Strings.LanguageC);
 		prefsPrivateEditor.putBoolean("isFirstRun", false);
 		prefsPrivateEditor.commit();
-		ShopClientApplication.STRINGS.setLanguage(this, "chinese");
+		ShopClientApplication.STRINGS.setLanguage(this, Strings.LANGUAGE_CHINESE);
 		Intent mIntent = new Intent(ACTION_NAME);
-		mIntent.putExtra("LANGURE", "chinese");
+		mIntent.putExtra("LANGURE", Strings.LANGUAGE_CHINESE);
 		sendBroadcast(mIntent);
 		Intent toGo = new Intent(this,LoginActivity.class);
 		startActivity(toGo);
@@ -49,9 +49,9 @@ public class ChooseLanguageActivity extends Activity {
 		prefsPrivateEditor.putString("language", Strings.LanguageJ);
 		prefsPrivateEditor.putBoolean("isFirstRun", false);
 		prefsPrivateEditor.commit();
-		ShopClientApplication.STRINGS.setLanguage(this, "japanese");
+		ShopClientApplication.STRINGS.setLanguage(this, Strings.LANGUAGE_JAPANESE);
 		Intent mIntent = new Intent(ACTION_NAME);
-		mIntent.putExtra("LANGURE", "japanese");
+		mIntent.putExtra("LANGURE", Strings.LANGUAGE_JAPANESE);
 		sendBroadcast(mIntent);
 		Intent toGo = new Intent(this,LoginActivity.class);
 		startActivity(toGo);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -115,7 +116,7 @@ import java.util.Map;
 								// Index 1 is the camera and 0 the album, matching the order of
 								// items above.
 								if (item == 1) {
-									Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+									Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									startActivityForResult(getImageByCamera, REQUEST_CAMERA);
 								} else {
 									Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
@@ -390,9 +391,9 @@ import java.util.Map;
 					Intent intent = new Intent();
 					intent.setAction(BM_DONE);
 					sendBroadcast(intent);
-					// -1 is the value of RESULT_OK. Callers see GOOD_ADD when no picture was sent
-					// and -1 when the picture upload succeeded.
-					GoodAddActivity.this.setResult(-1, null);
+					// Callers see GOOD_ADD when no picture was sent and RESULT_OK when the picture
+					// upload succeeded.
+					GoodAddActivity.this.setResult(RESULT_OK, null);
 					GoodAddActivity.this.finish();
 				}
 

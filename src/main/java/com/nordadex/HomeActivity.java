@@ -215,14 +215,14 @@ public class HomeActivity extends Activity {
 			if (picpath != null) {
 				// "up" paths are relative and get ATTR in front. "ht" paths are used as full URLs.
 				// Any other non-null path shows only the default background.
-				if (picpath.startsWith("up")) {
+				if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINUPLOAD)) {
 					Picasso.with(this).load(ShopClientApplication.ATTR + picpath).placeholder(R.drawable.defaultbg)
 							.error(R.drawable.defaultbg)
 							.into(mShopPicFirstImg);
-				} else if (picpath.startsWith("ht")) {
+				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
 					Picasso.with(this).load(picpath).placeholder(R.drawable.defaultbg).error(R.drawable.defaultbg)
 							.into(mShopPicFirstImg);
-				} else if (picpath.startsWith("/u")) {
+				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINAUPLOA)) {
 					// The leading slash is dropped before ATTR is added, so "/up/a.jpg" is loaded
 					// as ATTR + "up/a.jpg".
 					picpath = picpath.substring(1);
@@ -239,7 +239,7 @@ public class HomeActivity extends Activity {
 			// This runs for every non-empty path but a full URL and puts ATTR in front of the path
 			// as trimmed above. Picasso drops an earlier pending request on the same ImageView, so
 			// this request is the one that fills the image.
-			if (picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) {
+			if (picpath != null && !"".equals(picpath) && !picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
 				Picasso.with(this)
 						.load(ShopClientApplication.ATTR
 								+ picpath)
@@ -279,7 +279,7 @@ public class HomeActivity extends Activity {
 		            	//切换语言
 		            	ShopClientApplication.STRINGS.setLanguage(HomeActivity.this,intent.getExtras().getString("LANGURE")); 
 		            	Log.e("LANGURE", intent.getExtras().getString("LANGURE"));
-		            	if("japanese".equals(intent.getExtras().getString("LANGURE"))){
+		            	if(Strings.LANGUAGE_JAPANESE.equals(intent.getExtras().getString("LANGURE"))){
 		            		String jan=  mApplication.getmShopInfo().getShopnamejp();
 		            		// Only an empty Japanese name falls back to the Chinese name here.
 		            		if("".equals(jan)){

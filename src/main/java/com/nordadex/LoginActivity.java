@@ -56,7 +56,7 @@ public class LoginActivity extends Activity{
 		initView();
 		ShopClientApplication.STRINGS.initLanguage(this);
 		
-		sharedPreferences = getSharedPreferences("user", 0); 
+		sharedPreferences = getSharedPreferences("user", MODE_PRIVATE); 
 		prefsPrivateEditor = sharedPreferences.edit();
 		mUserName = sharedPreferences.getString("username", "");
 		mPassWord = sharedPreferences.getString("password", "");
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity{
 		}else{
 			ShopInfo si = new ShopInfo();
 			si.setUsername(mUserNameEditText.getText().toString());
-			update(mUserNameEditText.getText().toString(), 4);
+			update(mUserNameEditText.getText().toString(), WHAT_FORGETPASS);
 		}
 	}
 	
@@ -337,12 +337,12 @@ public class LoginActivity extends Activity{
 		
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			if(data != null && data.getExtras() != null){
 				mUserNameEditText.setText(data.getExtras().getString("username"));
 			}
 			break;
-		case 99:
+		case FORM_UPDATEPASS_RESULT:
 			if(data != null){
 				ShopInfo si = new ShopInfo();
 				String ui = data.getExtras().getString("ui");

@@ -277,7 +277,7 @@ public class NearUserActivity extends Fragment{
 							String telnum = nearUser.get(pos).getPhonenum() ; 
 							if (! "unknown".equals(telnum)) {
 								
-								Intent telintent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+ telnum));
+								Intent telintent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+ telnum));
 								startActivity(telintent);
 								
 							}

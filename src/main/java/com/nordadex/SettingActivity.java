@@ -157,7 +157,7 @@ public class SettingActivity extends Fragment {
 					for ( Activity activity:mApplication.activities) {
 						activity.finish();
 					}
-					sharedPreferences = getActivity().getSharedPreferences("user", 0);
+					sharedPreferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 					prefsPrivateEditor = sharedPreferences.edit();
 					prefsPrivateEditor.clear();
 					prefsPrivateEditor.commit();
@@ -189,7 +189,7 @@ public class SettingActivity extends Fragment {
 						try {
 							String languages = "";
 							Intent intent = new Intent();
-							sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", 0);
+							sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE);
 							languages = sharedPreferences.getString("language", "");
 							Log.e("SettingActivity", languages);
 							if(Strings.LanguageC.equals(languages)){
@@ -202,7 +202,7 @@ public class SettingActivity extends Fragment {
 									"com.aichuxing.activity.WelcomActivity");
 							intent.setComponent(comp);
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -216,14 +216,14 @@ public class SettingActivity extends Fragment {
 			china.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", 0); 			
+					sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE); 			
 					prefsPrivateEditor = sharedPreferences.edit();
 					prefsPrivateEditor.putString("language", Strings.LanguageC);
 					prefsPrivateEditor.commit();
 					//切换为中文
-					ShopClientApplication.STRINGS.setLanguage(getActivity(), "chinese");
+					ShopClientApplication.STRINGS.setLanguage(getActivity(), Strings.LANGUAGE_CHINESE);
 					Intent mIntent = new Intent(ACTION_NAME);  
-					mIntent.putExtra("LANGURE", "chinese");  
+					mIntent.putExtra("LANGURE", Strings.LANGUAGE_CHINESE);  
 		            getActivity().sendBroadcast(mIntent);  
 					refreshUi();
 				}
@@ -231,13 +231,13 @@ public class SettingActivity extends Fragment {
 			wokou.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", 0); 			
+					sharedPreferences = getActivity().getSharedPreferences("LANGUAGE", Context.MODE_PRIVATE); 			
 					prefsPrivateEditor = sharedPreferences.edit();
 					prefsPrivateEditor.putString("language", Strings.LanguageJ);
 					prefsPrivateEditor.commit();
-					ShopClientApplication.STRINGS.setLanguage(getActivity(), "japanese");
+					ShopClientApplication.STRINGS.setLanguage(getActivity(), Strings.LANGUAGE_JAPANESE);
 					Intent mIntent = new Intent(ACTION_NAME);  
-					mIntent.putExtra("LANGURE", "japanese");  
+					mIntent.putExtra("LANGURE", Strings.LANGUAGE_JAPANESE);  
 		            getActivity().sendBroadcast(mIntent);  
 					refreshUi();
 				}

@@ -114,9 +114,8 @@ public class ShopAddressActivity extends Activity {
 				bundle.putDouble("longitude", Longitude);
 				bundle.putDouble("latitude", Latitude);
 				resultintent.putExtra("addresspoint", bundle);
-				// -1 equals RESULT_OK. Confirming without tapping the map returns the initial
-				// point.
-				setResult(-1, resultintent);
+				// Confirming without tapping the map returns the initial point.
+				setResult(RESULT_OK, resultintent);
 				finish();
 			}
 		});

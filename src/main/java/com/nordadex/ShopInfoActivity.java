@@ -639,17 +639,17 @@ public class ShopInfoActivity extends Fragment{
 			String picpath = mShopinfo.getPicpathfirst();
 			if(picpath != null){
 				
-				if(picpath.startsWith("up")){
+				if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINUPLOAD)){
 					Picasso.with(getActivity()).load(ShopClientApplication.ATTR + picpath)
 					.placeholder(R.drawable.defaultbg)
 					.error(R.drawable.defaultbg)
 					.into(mShopPicFirstImg);
-				}else if(picpath.startsWith("ht")){
+				}else if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)){
 					Picasso.with(getActivity()).load(picpath)
 					.placeholder(R.drawable.defaultbg)
 					.error(R.drawable.defaultbg)
 					.into(mShopPicFirstImg);
-				}else if(picpath.startsWith("/u")){
+				}else if(picpath.startsWith(ShopClientApplication.IMAGEURLBEGINAUPLOA)){
 					picpath = picpath.substring(1);
 					Picasso.with(getActivity()).load(ShopClientApplication.ATTR +picpath)
 					.placeholder(R.drawable.defaultbg)
@@ -663,7 +663,7 @@ public class ShopInfoActivity extends Fragment{
 				}
 			}
 				
-			if(picpath != null && !"".equals(picpath) && !picpath.startsWith("ht")) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + picpath).into(mShopPicFirstImg);
+			if(picpath != null && !"".equals(picpath) && !picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) Picasso.with(getActivity()).load(ShopClientApplication.ATTR + picpath).into(mShopPicFirstImg);
 			mOpenHourText.setText(mShopinfo.getHourso());
 			mCloseHourText.setText(mShopinfo.getHoursc());
 			mOpenHourNIText.setText(mShopinfo.getHourson());

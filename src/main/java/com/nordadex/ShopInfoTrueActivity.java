@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -212,7 +213,7 @@ public class ShopInfoTrueActivity extends Activity
 								// 这里item是根据选择的方式
 								if (item == 1 ) {
 									Intent getImageByCamera = new Intent(
-											"android.media.action.IMAGE_CAPTURE");
+											MediaStore.ACTION_IMAGE_CAPTURE);
 									startActivityForResult(getImageByCamera, REQUEST_CAMERA);
 								} else {
 									Intent getImage = new Intent(
@@ -613,17 +614,17 @@ public class ShopInfoTrueActivity extends Activity
 
 			String picpath = mShopinfo.getPicpathfirst();
 			if (null != picpath) {
-				if (picpath.startsWith("up")) {
+				if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINUPLOAD)) {
 					Picasso.with(ShopInfoTrueActivity.this)
 							.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
 									.append(picpath).toString())
 							.placeholder(R.drawable.defaultbg)
 							.error(R.drawable.defaultbg).into(mShopPicFirstImg);
-				} else if (picpath.startsWith("ht")) {
+				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
 					Picasso.with(ShopInfoTrueActivity.this).load(picpath)
 							.placeholder(R.drawable.defaultbg)
 							.error(R.drawable.defaultbg).into(mShopPicFirstImg);
-				} else if (picpath.startsWith("/u")) {
+				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINAUPLOA)) {
 					picpath = picpath.substring(1);
 					Picasso.with(ShopInfoTrueActivity.this)
 							.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
@@ -638,7 +639,7 @@ public class ShopInfoTrueActivity extends Activity
 				}
 			}
 
-			if (null != picpath && !"".equals(picpath) && !picpath.startsWith("ht")) {
+			if (null != picpath && !"".equals(picpath) && !picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
 				Picasso.with(ShopInfoTrueActivity.this)
 						.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
 								.append(picpath).toString())

@@ -32,9 +32,8 @@ public class ViewPagerFragmentForOderNew extends Fragment implements
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			// The same action string as ACTION_NAME. A match only relabels the tabs; it does not
-			// recreate the pages.
-			if (intent.getAction().equals("SWITCHLANGURECLIENT"))
+			// A match only relabels the tabs; it does not recreate the pages.
+			if (intent.getAction().equals(ACTION_NAME))
 				refreshUi();
 		}
 	};

@@ -172,12 +172,12 @@ public class ViewpagerActivity extends Fragment {
 			// This uses adapter and tpi, which are only set up in onActivityCreated. Only the exact
 			// extra "chinese" picks the Chinese titles; any other value picks the Japanese ones. The
 			// adapter gets the new titles and the indicator redraws its tabs from them.
-			if (intent.getAction().equals("SWITCHLANGURECLIENT")) {
+			if (intent.getAction().equals(ACTION_NAME)) {
 
 				ShopClientApplication.STRINGS
 						.setLanguage(getActivity(), intent.getExtras().getString("LANGURE"));
 
-				if ("chinese".equals(intent.getExtras().getString("LANGURE"))) {
+				if (Strings.LANGUAGE_CHINESE.equals(intent.getExtras().getString("LANGURE"))) {
 					Log.e("ViewPagerActivity", "收到中文广播");
 					title = TITLE;
 					adapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public class Strings {
 				if(LanguageC.equals(languagedefault)) {
 					
 					xmlid = R.xml.chinese;
-					language = "chinese";
+					language = LANGUAGE_CHINESE;
 					//当前显示语言为中文
 					ShopClientApplication.config.locale = Locale.SIMPLIFIED_CHINESE;
 					// Keeps the app's own Resources locale in step with the custom string table.
@@ -89,7 +89,7 @@ public class Strings {
 					
 				}else {
 					xmlid = R.xml.wokou;
-					language = "japanese";
+					language = LANGUAGE_JAPANESE;
 					//当前显示语言为日文
 					ShopClientApplication.config.locale = Locale.JAPANESE;
 					ShopClientApplication.resources.updateConfiguration(ShopClientApplication.config, ShopClientApplication.dm);
