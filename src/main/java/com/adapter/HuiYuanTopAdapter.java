@@ -22,7 +22,7 @@ public class HuiYuanTopAdapter extends BaseAdapter{
 	private LayoutInflater mInflater = null;
 	public HuiYuanTopAdapter(List<StatisOrder> statisOrders, Context mContext) {
 		mStatisOrders = statisOrders;
-		mInflater = mInflater = LayoutInflater.from(mContext);
+		mInflater = LayoutInflater.from(mContext);
 	}
 	@Override
 	public int getCount() {

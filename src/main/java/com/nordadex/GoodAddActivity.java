@@ -173,7 +173,7 @@ import java.util.Map;
 				// into 0, so "  " gives 0.0 and "12.5" gives 12.5. One that is no number (a lone ".")
 				// is emptied and asked for again, as an empty one is.
 				if ("".equals(mGoodPriceAdd.getText().toString().trim()))
-					goodInfo.setGoodprice((float) 0);
+					goodInfo.setGoodprice(0f);
 				else {
 					try {
 						goodInfo.setGoodprice(Float.parseFloat(mGoodPriceAdd.getText().toString()));

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -177,9 +176,8 @@ public class GoodListActivity extends Fragment{
 				Intent intent = new Intent(getActivity(),
 						GoodInfoEditActivity.class);
 
-				// position indexes mGoodlist directly, and each GoodInfo must be Parcelable for
-				// the cast to succeed.
-				intent.putExtra("GoodInfo", (Parcelable) mGoodlist.get(position));
+				// position indexes mGoodlist directly; each GoodInfo goes as a Parcelable.
+				intent.putExtra("GoodInfo", mGoodlist.get(position));
 				
 				getActivity().startActivityForResult(intent,REQ_DELGOOD);
 			}
@@ -324,7 +322,7 @@ public class GoodListActivity extends Fragment{
 		mGoodAdapter = new GoodListAdapter(getActivity(), 0, 0,
 				mGoodlist);
 		mApplication.checkList(getActivity(), mGoodlist,
-				(View) getActivity().findViewById(R.id.nodate));
+				getActivity().findViewById(R.id.nodate));
 		dragSortListView.setAdapter(mGoodAdapter);
 		
 		dismissDialog();

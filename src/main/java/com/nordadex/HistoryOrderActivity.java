@@ -265,7 +265,7 @@ public class HistoryOrderActivity extends Fragment
 		}
 		
 		mHistoryAdapter = new OrderAdapter(mApplication, getActivity(), mHistorylist,mHandlerName,false);
-		mApplication.checkList(getActivity(), mHistorylist, (View)getActivity().findViewById(R.id.historyordernodate));
+		mApplication.checkList(getActivity(), mHistorylist, getActivity().findViewById(R.id.historyordernodate));
 		mHistoryListView.setAdapter(mHistoryAdapter);
 		mPullDownView.enableAutoFetchMore(true, 1);
 		

@@ -247,11 +247,10 @@ public class HomeActivity extends Activity {
 			}
 			
 			
-			// Appending to a StringBuilder turns each count into a String before setText.
-			commentCount.setText(new StringBuilder().append(mShopinfo.getCommentcount()).toString());
-			orderCount.setText(new StringBuilder().append(mShopinfo.getOrdercount()).toString());
-			collecteCount.setText(new StringBuilder().append(mShopinfo.getCollectecount()).toString());
-			browsCount.setText(new StringBuilder().append(mShopinfo.getBrowscount()).toString());
+			commentCount.setText(String.valueOf(mShopinfo.getCommentcount()));
+			orderCount.setText(String.valueOf(mShopinfo.getOrdercount()));
+			collecteCount.setText(String.valueOf(mShopinfo.getCollectecount()));
+			browsCount.setText(String.valueOf(mShopinfo.getBrowscount()));
 			
 			mOpenHourText.setText(mShopinfo.getHourso());
 			mCloseHourText.setText(mShopinfo.getHoursc());

@@ -156,8 +156,8 @@ public class ShopAddressActivity extends Activity {
 			Latitude = point.getLatitudeE6() / 1e6;
 			mMapView.refresh();// 刷新地图
 
-			Log.v(TAG, "point.getLatitudeE6 --> " + ((double) point.getLatitudeE6()) / 1e6);
-			Log.v(TAG, "point.getLongitudeE6 --> " + ((double) point.getLongitudeE6()) / 1e6);
+			Log.v(TAG, "point.getLatitudeE6 --> " + point.getLatitudeE6() / 1e6);
+			Log.v(TAG, "point.getLongitudeE6 --> " + point.getLongitudeE6() / 1e6);
 		}
 
 		@Override

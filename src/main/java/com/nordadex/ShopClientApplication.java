@@ -679,7 +679,7 @@ public class ShopClientApplication  extends Application {
     public String getResolution(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return String.valueOf(dm.widthPixels + "*" + dm.heightPixels);
+        return dm.widthPixels + "*" + dm.heightPixels;
     }
 
     /**

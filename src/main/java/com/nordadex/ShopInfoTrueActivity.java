@@ -377,8 +377,7 @@ public class ShopInfoTrueActivity extends Activity
 				params.put("shopcode", mApplication.getmShopInfo()
 						.getShopcode());
 				params.put("photo", photo);
-				String url = new StringBuilder(String.valueOf(ShopClientApplication.HTTPSTR))
-						.append(RequestUrl.mShopUploadUrl).toString();
+				String url = ShopClientApplication.HTTPSTR + RequestUrl.mShopUploadUrl;
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.post(url, params, new AsyncHttpResponseHandler() {
 					@Override
@@ -607,8 +606,7 @@ public class ShopInfoTrueActivity extends Activity
 			} else {
 				mVacationLayout.setVisibility(View.VISIBLE);
 				mVacationTextLayout.setVisibility(View.VISIBLE);
-				String vacation = new StringBuilder(vacationBegin).append("~")
-						.append(vacationEnd).toString();
+				String vacation = vacationBegin + "~" + vacationEnd;
 				mVacationTextView.setText(vacation);
 			}
 
@@ -616,8 +614,7 @@ public class ShopInfoTrueActivity extends Activity
 			if (null != picpath) {
 				if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINUPLOAD)) {
 					Picasso.with(ShopInfoTrueActivity.this)
-							.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
-									.append(picpath).toString())
+							.load(ShopClientApplication.ATTR + picpath)
 							.placeholder(R.drawable.defaultbg)
 							.error(R.drawable.defaultbg).into(mShopPicFirstImg);
 				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
@@ -627,8 +624,7 @@ public class ShopInfoTrueActivity extends Activity
 				} else if (picpath.startsWith(ShopClientApplication.IMAGEURLBEGINAUPLOA)) {
 					picpath = picpath.substring(1);
 					Picasso.with(ShopInfoTrueActivity.this)
-							.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
-									.append(picpath).toString())
+							.load(ShopClientApplication.ATTR + picpath)
 							.placeholder(R.drawable.defaultbg)
 							.error(R.drawable.defaultbg).into(mShopPicFirstImg);
 				} else {
@@ -641,8 +637,7 @@ public class ShopInfoTrueActivity extends Activity
 
 			if (null != picpath && !"".equals(picpath) && !picpath.startsWith(ShopClientApplication.IMAGEURLBEGINHTTP)) {
 				Picasso.with(ShopInfoTrueActivity.this)
-						.load(new StringBuilder(String.valueOf(ShopClientApplication.ATTR))
-								.append(picpath).toString())
+						.load(ShopClientApplication.ATTR + picpath)
 						.into(mShopPicFirstImg);
 			}
 			mOpenHourText.setText(mShopinfo.getHourso());
@@ -675,7 +670,7 @@ public class ShopInfoTrueActivity extends Activity
 			}
 			mTelNumTextView.setText(mShopinfo.getTelnum());
 			mPhoneNumTextView.setText(mShopinfo.getPhonenum());
-			mIwillgoTextView.setText(new StringBuilder(getString(R.string.iwantgo)).append(mShopinfo.getDomain_detail()).toString());
+			mIwillgoTextView.setText(getString(R.string.iwantgo) + mShopinfo.getDomain_detail());
 			mIwillgojpTextView.setText(mShopinfo.getDomain_detailjp());
 		}
 	}
