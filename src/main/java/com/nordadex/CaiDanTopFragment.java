@@ -24,7 +24,7 @@ public class CaiDanTopFragment extends Fragment {
 	private static String mHandlerName = null;
 	private ShopClientApplication mApplication;
 	private List<StatisOrder> mStatisOrders = null;
-	private ListView mHyTopListView;
+	private ListView mCdTopListView;
 	private HuiYuanTopAdapter adapter;
 
 	public static CaiDanTopFragment newInstance() {
@@ -58,9 +58,9 @@ public class CaiDanTopFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.caidan_top, null);
-		mHyTopListView = (ListView) v.findViewById(R.id.cdTopListView);
-		mHyTopListView.setDivider(null);
-		mHyTopListView.setDividerHeight(10);
+		mCdTopListView = (ListView) v.findViewById(R.id.cdTopListView);
+		mCdTopListView.setDivider(null);
+		mCdTopListView.setDividerHeight(10);
 		return v;
 	}
 
@@ -70,7 +70,7 @@ public class CaiDanTopFragment extends Fragment {
 		Log.e("菜单URL菜单URL菜单URL", "orderstatis?type=GETGOOD&shopcode="
 				+ mApplication.getmShopInfo().getShopcode());
 
-		// The request is sent after onCreateView has run, so mHyTopListView already exists when
+		// The request is sent after onCreateView has run, so mCdTopListView already exists when
 		// the reply arrives.
 		mApplication.requestString(mHandlerName, WHAT_GET, "orderstatis?type=GETGOOD&shopcode="
 				+ mApplication.getmShopInfo().getShopcode());
@@ -88,7 +88,7 @@ public class CaiDanTopFragment extends Fragment {
 					Log.e("mStatisOrders===>", mStatisOrders.get(0).getName());
 				}
 				adapter = new HuiYuanTopAdapter(mStatisOrders, getActivity());
-				mHyTopListView.setAdapter(adapter);
+				mCdTopListView.setAdapter(adapter);
 				break;
 
 			default:

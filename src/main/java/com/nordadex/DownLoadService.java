@@ -70,9 +70,9 @@ public class DownLoadService extends Service {
 						Log.e("DownLoadService", ""+(total * 100/size));
 						if(total * 100/size == 100)
 						{
-							int pan = (int) (total * 100/size);
+							int progress = (int) (total * 100/size);
 							intent.setAction(SERVICE_INFO);
-							intent.putExtra("progress", pan);
+							intent.putExtra("progress", progress);
 							sendBroadcast(intent);
 							DownLoadService.this.stopSelf();
 						}

@@ -133,20 +133,20 @@ import java.util.Map;
 		findViewById(R.id.goodaddconform).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String shopName = mGoodNameAdd.getText().toString();
+				String goodName = mGoodNameAdd.getText().toString();
 				// The first name and the price are required; the second name and both details are
 				// optional, and only their lengths are checked.
-				if (shopName == null || "".equals(shopName)) {
+				if (goodName == null || "".equals(goodName)) {
 					mGoodNameAdd.setHintTextColor(getResources().getColor(android.R.color.holo_red_light));
 					mGoodNameAdd.setHint("请填写菜名");
 					return;
 				}
-				if (shopName.length() > 20) {
+				if (goodName.length() > 20) {
 					Toast.makeText(GoodAddActivity.this, "菜名长度不能超过20个字符！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String shopName_j = mGoodNameAddJp.getText().toString();
-				if (shopName_j.length() > 20) {
+				String goodName_j = mGoodNameAddJp.getText().toString();
+				if (goodName_j.length() > 20) {
 					Toast.makeText(GoodAddActivity.this, "菜名长度不能超过20个字符！", Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -126,9 +126,9 @@ public class GoodInfoEditActivity extends Activity {
 						Log.v(TAG, "R.id.goodeditconform is pressed");
 						// Every form is checked first. A new picture then goes to the upload, and the
 						// edit request is sent after the upload succeeds.
-						String shopName = mGoodNameEdit.getText()
+						String goodName = mGoodNameEdit.getText()
 								.toString();
-						if (shopName == null || "".equals(shopName)) {
+						if (goodName == null || "".equals(goodName)) {
 							mGoodNameEdit.setHintTextColor(getResources()
 									.getColor(
 											android.R.color.holo_red_light));
@@ -137,7 +137,7 @@ public class GoodInfoEditActivity extends Activity {
 							// String.length counts UTF-16 chars, so 20 means 20 chars, not 20
 							// bytes. The Chinese name is required, but the Japanese name may
 							// be empty.
-							if (shopName.length() > 20) {
+							if (goodName.length() > 20) {
 								Toast.makeText(GoodInfoEditActivity.this,
 										"菜名长度不能超过20个字符！",
 										Toast.LENGTH_SHORT).show();

@@ -259,7 +259,7 @@ public class NearUserActivity extends Fragment{
 			
 			if (nearUser != null) {
 				position = pos;
-				GoodHolder holder = new GoodHolder();
+				UserHolder holder = new UserHolder();
 				view = mInflater.inflate(R.layout.nearbyitem, null);
 
 				holder.telphone = (ImageView) view.findViewById(R.id.userinfotelbtn);
@@ -288,7 +288,7 @@ public class NearUserActivity extends Fragment{
 			}
 			return view ;
 		}
-		class GoodHolder {
+		class UserHolder {
 			public ImageView telphone;
 			public TextView userName;
 			public TextView userNum;

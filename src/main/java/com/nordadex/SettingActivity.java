@@ -75,7 +75,7 @@ public class SettingActivity extends Fragment {
 	private InputStream is = null;
 		
 	private Dialog downloaddialog = null;
-	private ProgressBar emstx = null;
+	private ProgressBar downloadProgress = null;
 	private TextView appname = null;
 	
 	//设置
@@ -421,14 +421,14 @@ public class SettingActivity extends Fragment {
 							}
 						break;
 					case WHAT_DOWN: 
-						if(downloaddialog != null && emstx != null){
+						if(downloaddialog != null && downloadProgress != null){
 							if((Integer)msg.obj >= 100){									
 								downloaddialog.dismiss();
 								downloaddialog = null;
 								//下载完成，安装
 								installApkFromLocalPath("ShopClient.apk");
 							}else{
-								emstx.setProgress((Integer)msg.obj);
+								downloadProgress.setProgress((Integer)msg.obj);
 							}
 						}
 						break;
@@ -448,7 +448,7 @@ public class SettingActivity extends Fragment {
 			downloaddialog = new MyDialog(getActivity(), windowManager, R.layout.downloadl, R.style.add_dialog);
 			downloaddialog.show();
 			appname = (TextView)downloaddialog.findViewById(R.id.appndescribe);
-			emstx = (ProgressBar)downloaddialog.findViewById(R.id.appdownprogress);
+			downloadProgress = (ProgressBar)downloaddialog.findViewById(R.id.appdownprogress);
 			appname.setText(updateinfo.getDescription());		
 			Button cancel = (Button)downloaddialog.findViewById(R.id.downcancel);
 			cancel.setOnClickListener(new View.OnClickListener() {

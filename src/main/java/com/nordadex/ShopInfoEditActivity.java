@@ -122,7 +122,7 @@ public class ShopInfoEditActivity extends Activity{
 	private ShopInfo mShopInfo = null;
 	
 	/**
-	 * 重写初目方法
+	 * 重写初始方法
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1136,7 +1136,7 @@ public class ShopInfoEditActivity extends Activity{
 		
 	}
 	/**
-	 * 初目化Dialog视图
+	 * 初始化Dialog视图
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -102,17 +102,17 @@ public class WelcomeActivity extends Activity {
 		mApplication.registHandler(handler);
 	}
 
-	private void checkUser(String mUsername2, String mPassword2) {
+	private void checkUser(String username, String password) {
 		// An empty or missing username goes straight to LoginActivity. An empty password is still
 		// sent.
-		if (mUsername2 != null && mPassword2 != null
-				&& !"".equals(mUsername2.trim())) {
+		if (username != null && password != null
+				&& !"".equals(username.trim())) {
 			showDialog();
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("type", "login");
-			map.put(RequestUrl.USERNAME, mUsername2);
-			map.put(RequestUrl.PASSWORD, mPassword2);
+			map.put(RequestUrl.USERNAME, username);
+			map.put(RequestUrl.PASSWORD, password);
 
 			mApplication.requestPostString(mHandlerName, WHAT_LOGIN,
 					RequestUrl.mRegistUrl, map);

@@ -25,7 +25,7 @@ public class WifiSettingActivity extends Activity {
 	private ShopClientApplication mApplication = null;
 	private SwipeListView wifiListView = null;
 	private List<RouterInfo> wifiInfoList;
-	private String getWifiList = "wifilocation?TYPE=WIFILIST&SHOPCODE=";
+	private String wifiListUrl = "wifilocation?TYPE=WIFILIST&SHOPCODE=";
 	private Button addWifiBtn;
 	private TextView titleTv;
 	private final static int WHAT_GETWIFIINFO = 77;
@@ -79,7 +79,7 @@ public class WifiSettingActivity extends Activity {
 
 		// Requires shop info that is already set. WelcomeActivity sets it to null after a blank
 		// login reply.
-		mApplication.requestJsonList(mHandlerName, WHAT_GETWIFIINFO, getWifiList + mApplication.getmShopInfo().getShopcode());
+		mApplication.requestJsonList(mHandlerName, WHAT_GETWIFIINFO, wifiListUrl + mApplication.getmShopInfo().getShopcode());
 
 	}
 
