@@ -11,8 +11,8 @@ import com.baidu.mapapi.utils.PermissionCheck;
 import com.baidu.platform.comapi.c.c;
 
 /**
- * Wraps the native engine com.baidu.platform.comapi.a. It relays engine and permission-check results to one static
- * MKGeneralListener, so a second manager replaces the first one's listener.
+ * Wraps the native engine com.baidu.platform.comapi.a. It relays engine and permission-check
+ * results to one static MKGeneralListener, so a second manager replaces the first one's listener.
  */
 public class BMapManager
   implements PermissionCheck.b
@@ -47,7 +47,8 @@ public class BMapManager
   /**
    * The receiver is skipped once destroy has cleared the context or receiver, so register and
    * unregister become no-ops then. unregisterReceiver() unregisters only what registerReceiver()
-   * registered (receiverRegistered), as init calls registerReceiver() only when the engine comes up.
+   * registered (receiverRegistered), as init calls registerReceiver() only when the engine comes
+   * up.
    */
   private void registerReceiver()
   {
@@ -148,8 +149,8 @@ public class BMapManager
 
   /**
    * The handler is registered before the engine starts, so early engine messages reach
-   * handleEngineMessage. Returns false if the engine fails to come up or the permission check fails. The app label
-   * is null if the lookup throws.
+   * handleEngineMessage. Returns false if the engine fails to come up or the permission check
+   * fails. The app label is null if the lookup throws.
    */
   public boolean init(String key, MKGeneralListener listener)
   {
